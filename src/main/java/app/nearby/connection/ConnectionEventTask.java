@@ -1,0 +1,114 @@
+package app.nearby.connection;
+
+import app.tauri.plugin.JSObject;
+import app.prirelin.link.NearbyShare$discover$callback$1;
+import app.prirelin.link.VibeoutNfcPlugin$nearby$2$1;
+
+import j2.I4;
+
+/**
+ * Delivers one binder event to its target. kind picks both the payload class and the target class,
+ * so a mismatched pair throws ClassCastException.
+ */
+public final class ConnectionEventTask extends I4 {
+    public final W1.a_2 payload;
+    public final int kind;
+
+    public ConnectionEventTask(W1.a_2 payload, int kind) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void a(final Object target) {
+        // Kinds by payload: 0 initiated, 1 EndpointParams, 2 PayloadParams, 3 discovery stop, 4
+        // found, 5 lost, any other PayloadReceivedParams.
+        switch (kind) {
+            case 0: {
+                final o2.c_2 callback = (o2.c_2) target;
+                final ConnectionInitiatedParams params = (ConnectionInitiatedParams) payload;
+                final String endpointId = params.endpointId;
+                final String endpointName = params.endpointName;
+                final byte[] endpointInfo = params.endpointInfo;
+                final boolean incomingConnection = params.incomingConnection;
+                callback.b(endpointId, new o2.b_2(endpointName, endpointInfo, incomingConnection));
+                return;
+            }
+            case 1: {
+                final o2.c_2 callback = (o2.c_2) target;
+                callback.d(((EndpointParams) payload).endpointId);
+                return;
+            }
+            case 2: {
+                final o2.c_2 callback = (o2.c_2) target;
+                callback.a(((PayloadParams) payload).endpointId, new S1.g(14));
+                return;
+            }
+            case 3: {
+                final o2.f_2 listener = (o2.f_2) target;
+                final DiscoveryStopParams params = (DiscoveryStopParams) payload;
+                // A discovery stop is delivered to nothing.
+                return;
+            }
+            case 4: {
+                final o2.f_2 listener = (o2.f_2) target;
+                final EndpointFoundParams efp = (EndpointFoundParams) payload;
+                // The placeholder check applies only when a Bluetooth device is attached. Without
+                // one, a null id goes on to the normal path.
+                if (efp.bluetoothDevice != null) {
+                    final String endpointId = efp.endpointId;
+                    // An unrecognized Bluetooth device is reported under the placeholder id
+                    if (endpointId == null || "__UNRECOGNIZED_BLUETOOTH_DEVICE__".equals(endpointId)) {
+                        final String serviceId = efp.serviceId;
+                        "__UNRECOGNIZED_BLUETOOTH_DEVICE__".getBytes();
+                        final NearbyShare$discover$callback$1 callback = (NearbyShare$discover$callback$1) listener;
+                        // Emitted only when Q3.d.a holds for the service id and
+                        // "app.prirelin.link.SHARE"; other discoveries are dropped.
+                        if (Q3.d.a(serviceId, "app.prirelin.link.SHARE")) {
+                            // Every unrecognized device is emitted under the same placeholder id
+                            // and name.
+                            callback.nearbyShare.events.plugin.emit("nearbyEndpointFound",
+                                    new JSObject().put("endpointId", "__UNRECOGNIZED_BLUETOOTH_DEVICE__")
+                                    .put("name", "__UNRECOGNIZED_BLUETOOTH_DEVICE__"));
+                        }
+                        // Returns whether or not anything was emitted, so the normal path never
+                        // sees the placeholder.
+                        return;
+                    }
+                }
+
+                final String endpointId = efp.endpointId;
+                final String serviceId = efp.serviceId;
+                final String endpointName = efp.endpointName;
+                // Assumes the app's own discovery callback; any other o2.f_2 throws
+                // ClassCastException.
+                final NearbyShare$discover$callback$1 callback = (NearbyShare$discover$callback$1) listener;
+                Q3.d.e("endpointId", endpointId);
+                if (Q3.d.a(serviceId, "app.prirelin.link.SHARE")) {
+                    final VibeoutNfcPlugin$nearby$2$1 events = callback.nearbyShare.events;
+                    Q3.d.d("getEndpointName(...)", endpointName);
+                    final JSObject params2 = new JSObject().put(
+                            "endpointId", endpointId).put(
+                            "name", endpointName);
+                    events.plugin.emit("nearbyEndpointFound", params2);
+                }
+                return;
+            }
+            case 5: {
+                final o2.f_2 listener = (o2.f_2) target;
+                final String endpointId = ((EndpointLostParams) payload).endpointId;
+                final NearbyShare$discover$callback$1 callback = (NearbyShare$discover$callback$1) listener;
+                Q3.d.e("endpointId", endpointId);
+                // Unlike found events, lost events are emitted without the service id check.
+                callback.nearbyShare.events.plugin.emit("nearbyEndpointLost", new JSObject().put("endpointId", endpointId));
+                return;
+            }
+            default: {
+                final o2.i_2 listener = (o2.i_2) target;
+                final PayloadReceivedParams params = (PayloadReceivedParams) payload;
+                listener.a(params.endpointId, params.transferUpdate);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.prirelin.link;
+
+import Q3.d;
+
+import app.tauri.annotation.InvokeArg;
+
+/**
+ * Fields start as an empty handle and a zero-length pwd array, so neither is null by default.
+ */
+@InvokeArg
+public final class AuthArgs {
+    private String handle = "";
+    private int[] pwd = new int[0];
+
+    public final String getHandle() {
+        return this.handle;
+    }
+
+    public final int[] getPwd() {
+        return this.pwd;
+    }
+
+    public final void setHandle(String handle) {
+        d.e("<set-?>", handle);
+        this.handle = handle;
+    }
+
+    public final void setPwd(int[] pwd) {
+        d.e("<set-?>", pwd);
+        this.pwd = pwd;
+    }
+}

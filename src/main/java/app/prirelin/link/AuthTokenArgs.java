@@ -1,0 +1,22 @@
+package app.prirelin.link;
+
+import Q3.d;
+
+import app.tauri.annotation.InvokeArg;
+
+/**
+ * Token starts as an empty string rather than null.
+ */
+@InvokeArg
+public final class AuthTokenArgs {
+    private String token = "";
+
+    public final String getToken() {
+        return this.token;
+    }
+
+    public final void setToken(String token) {
+        d.e("<set-?>", token);
+        this.token = token;
+    }
+}

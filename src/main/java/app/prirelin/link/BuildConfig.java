@@ -1,0 +1,3 @@
+package app.prirelin.link;
+
+public final class BuildConfig {}

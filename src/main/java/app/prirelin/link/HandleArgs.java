@@ -1,0 +1,20 @@
+package app.prirelin.link;
+
+import app.tauri.annotation.InvokeArg;
+
+@InvokeArg
+public final class HandleArgs {
+    /**
+     * Starts non-null, so reading before any set never gives null.
+     */
+    private String handle = "";
+
+    public final String getHandle() {
+        return this.handle;
+    }
+
+    public final void setHandle(String handle) {
+        Q3.d.e("<set-?>", handle);
+        this.handle = handle;
+    }
+}

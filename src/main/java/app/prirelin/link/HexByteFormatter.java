@@ -1,0 +1,21 @@
+package app.prirelin.link;
+
+import Q3.e_2;
+import P3.l_2;
+
+import java.util.Arrays;
+
+final class HexByteFormatter extends e_2 implements l_2 {
+    public static final HexByteFormatter INSTANCE = new HexByteFormatter(1);
+
+    @Override
+    public final Object d(Object obj) {
+        // Masking with 255 keeps negative bytes at two digits: -1 prints "FF", not a sign-extended
+        // value.
+        return String.format("%02X", Arrays.copyOf(new Object[]{Integer.valueOf(((Number) obj).byteValue() & 255)}, 1));
+    }
+
+    public HexByteFormatter(int arity) {
+        super(arity);
+    }
+}

@@ -1,0 +1,22 @@
+package app.prirelin.link;
+
+import functions.UnaryLambda;
+import runtime.Intrinsics;
+import runtime.LambdaBase;
+import tuples.Entry;
+
+/** Sort key: the first value of a ranked entry. */
+final class LocalAddresses$rank$3 extends LambdaBase implements UnaryLambda {
+    public static final LocalAddresses$rank$3 INSTANCE = new LocalAddresses$rank$3(1);
+
+    public LocalAddresses$rank$3(int i) {
+        super(i);
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        Entry entry = (Entry) obj;
+        Intrinsics.checkNotNullParameter("it", entry);
+        return (Comparable) entry.first;
+    }
+}

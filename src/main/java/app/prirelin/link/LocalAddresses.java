@@ -1,0 +1,4 @@
+package app.prirelin.link;
+
+public final class LocalAddresses {
+}

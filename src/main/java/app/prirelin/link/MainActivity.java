@@ -1,0 +1,62 @@
+package app.prirelin.link;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import callbacks.ResultCallback;
+import compat.EdgeToEdgeImpl;
+import edgetoedge.BarStyle;
+import edgetoedge.BaseEdgeToEdge;
+import edgetoedge.DarkModeDetector;
+import edgetoedge.EdgeToEdgeApi26;
+import edgetoedge.EdgeToEdgeApi28;
+import edgetoedge.EdgeToEdgeApi29;
+import edgetoedge.EdgeToEdgeApi30;
+import edgetoedge.ScrimColors;
+import runtime.Intrinsics;
+import views.ViewCompat;
+
+public final class MainActivity extends TauriActivity {
+    public static final int ZERO_VALUE = 0;
+
+    /**
+     * Draws edge to edge with system bar styles picked for the current API level, then installs an
+     * insets listener on the content view.
+     */
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        BarStyle transparentDarkStyle = new BarStyle(ZERO_VALUE, ZERO_VALUE, DarkModeDetector.INSTANCE);
+        BarStyle darkMostlyTransparentScrimStyle = new BarStyle(ScrimColors.lightScrim, ScrimColors.darkScrim,
+                DarkModeDetector.INSTANCE);
+        View view = getWindow().getDecorView();
+        Intrinsics.checkNotNullExpressionValue("window.decorView", view);
+        boolean detectDarkMode = (Boolean) DarkModeDetector.INSTANCE.apply(view.getResources());
+        Intrinsics.checkNotNullExpressionValue("view.resources", view.getResources());
+        boolean nightMode = (Boolean) DarkModeDetector.INSTANCE.apply(view.getResources());
+
+        EdgeToEdgeImpl edgeToEdgeImpl;
+        if (Build.VERSION.SDK_INT >= 30) {
+            edgeToEdgeImpl = new EdgeToEdgeApi30();
+        } else if (Build.VERSION.SDK_INT >= 29) {
+            edgeToEdgeImpl = new EdgeToEdgeApi29();
+        } else if (Build.VERSION.SDK_INT >= 28) {
+            edgeToEdgeImpl = new EdgeToEdgeApi28();
+        } else if (Build.VERSION.SDK_INT >= 26) {
+            edgeToEdgeImpl = new EdgeToEdgeApi26();
+        } else {
+            edgeToEdgeImpl = new BaseEdgeToEdge();
+        }
+        EdgeToEdgeImpl edgeToEdgeImpl2 = edgeToEdgeImpl;
+        Window window = getWindow();
+        Intrinsics.checkNotNullExpressionValue("window", window);
+        edgeToEdgeImpl2.apply(transparentDarkStyle, darkMostlyTransparentScrimStyle, window, view, detectDarkMode, nightMode);
+        Window window2 = getWindow();
+        Intrinsics.checkNotNullExpressionValue("window", window2);
+        edgeToEdgeImpl2.setUpWindow(window2);
+        super.onCreate(savedInstanceState);
+        final View content = findViewById(android.R.id.content);
+        ViewCompat.setOnApplyWindowInsetsListener(content, new ResultCallback(20));
+    }
+}

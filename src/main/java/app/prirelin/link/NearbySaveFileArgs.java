@@ -1,0 +1,38 @@
+package app.prirelin.link;
+
+import app.tauri.annotation.InvokeArg;
+import runtime.Intrinsics;
+
+@InvokeArg
+public final class NearbySaveFileArgs {
+    private String uri = "";
+    private String name = "";
+    private String mime = "";
+
+    public final String getUri() {
+        return this.uri;
+    }
+
+    public final void setUri(String uri) {
+        Intrinsics.checkNotNullParameter("<set-?>", uri);
+        this.uri = uri;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final void setName(String name) {
+        Intrinsics.checkNotNullParameter("<set-?>", name);
+        this.name = name;
+    }
+
+    public final String getMime() {
+        return this.mime;
+    }
+
+    public final void setMime(String mime) {
+        Intrinsics.checkNotNullParameter("<set-?>", mime);
+        this.mime = mime;
+    }
+}

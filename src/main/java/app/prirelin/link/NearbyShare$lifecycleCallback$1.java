@@ -1,0 +1,61 @@
+package app.prirelin.link;
+
+import app.tauri.plugin.JSObject;
+
+import com.google.android.gms.common.api.Status;
+
+import nearby.ConnectionCallback;
+import nearby.ConnectionRequest;
+import results.ConnectionOutcome;
+import runtime.Intrinsics;
+
+import java.util.Locale;
+
+public final class NearbyShare$lifecycleCallback$1 extends ConnectionCallback {
+    public final NearbyShare nearbyShare;
+
+    public NearbyShare$lifecycleCallback$1(NearbyShare nearbyShare) {
+        this.nearbyShare = nearbyShare;
+    }
+
+    @Override
+    public final void onConnectionInitiated(String endpointId, ConnectionRequest info) {
+        Intrinsics.checkNotNullParameter("endpointId", endpointId);
+        VibeoutNfcPlugin$nearby$2$1 plugin = this.nearbyShare.plugin;
+        String name = (String) info.endpointName;
+        byte[] token = (byte[]) info.rawAuthToken;
+        // Fold the raw authentication token into a short number both sides can compare.
+        int weight = 1;
+        int digest = 0;
+        for (byte b : token) {
+            int sum = b * weight + digest;
+            weight = weight * 31 % 9973;
+            digest = sum % 9973;
+        }
+        String authDigits = String.format(Locale.US, "%04d", Integer.valueOf(Math.abs(digest)));
+        plugin.channel.trigger("nearbyConnectionRequested", new JSObject()
+                .put("endpointId", endpointId).put("name", name).put("authDigits", authDigits));
+    }
+
+    @Override
+    public final void onConnectionResult(String endpointId, ConnectionOutcome result) {
+        NearbyShare nearbyShare = this.nearbyShare;
+        Intrinsics.checkNotNullParameter("endpointId", endpointId);
+        Status status = (Status) result.status;
+        int statusCode = status.V;
+        if (statusCode == 0) {
+            nearbyShare.plugin.channel.trigger("nearbyConnected", new JSObject().put("endpointId", endpointId));
+        } else if (statusCode != 8004) {
+            String message = status.W;
+            nearbyShare.plugin.reportFailure(endpointId, NearbyShare.Failure.CONNECT, message == null ? "" : message);
+        } else {
+            nearbyShare.plugin.channel.trigger("nearbyRejected", new JSObject().put("endpointId", endpointId));
+        }
+    }
+
+    @Override
+    public final void onDisconnected(String endpointId) {
+        Intrinsics.checkNotNullParameter("endpointId", endpointId);
+        this.nearbyShare.plugin.channel.trigger("nearbyDisconnected", new JSObject().put("endpointId", endpointId));
+    }
+}

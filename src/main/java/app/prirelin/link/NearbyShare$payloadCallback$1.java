@@ -1,0 +1,48 @@
+package app.prirelin.link;
+
+import app.tauri.plugin.JSObject;
+
+import nearby.TransferCallback;
+import nearby.TransferFile;
+import nearby.TransferPayload;
+import nearby.TransferUpdate;
+import runtime.Intrinsics;
+
+public final class NearbyShare$payloadCallback$1 extends TransferCallback {
+    public final NearbyShare nearbyShare;
+
+    @Override
+    public final void onPayloadTransferUpdate(String endpointId, TransferUpdate update) {
+        Intrinsics.checkNotNullParameter("endpointId", endpointId);
+        Intrinsics.checkNotNullParameter("update", update);
+        NearbyShare nearbyShare = this.nearbyShare;
+        TransferPayload payload = (TransferPayload) nearbyShare.payloads.get(update.payloadId);
+        if (payload == null) {
+            return;
+        }
+        int status = update.status;
+        if (status == 1) {
+            nearbyShare.payloads.remove(update.payloadId);
+            TransferFile fileInfo = payload.file;
+            if ((fileInfo != null ? fileInfo.uri : null) != null) {
+                nearbyShare.plugin.channel.trigger("nearbyFileReceived", new JSObject().put("endpointId", endpointId)
+                        .put("payloadId", String.valueOf(update.payloadId)).put("uri", fileInfo.uri.toString()));
+            } else {
+                nearbyShare.plugin.channel.trigger("nearbyFileSent", new JSObject().put("endpointId", endpointId)
+                        .put("payloadId", String.valueOf(update.payloadId)));
+            }
+        } else if (status != 2 && status != 4) {
+            nearbyShare.plugin.channel.trigger("nearbyFileProgress", new JSObject().put("endpointId", endpointId)
+                    .put("payloadId", String.valueOf(update.payloadId)).put("sent", update.bytesTransferred)
+                    .put("total", update.totalBytes));
+        } else {
+            nearbyShare.payloads.remove(update.payloadId);
+            nearbyShare.plugin.channel.trigger("nearbyFileFailed", new JSObject().put("endpointId", endpointId)
+                    .put("payloadId", String.valueOf(update.payloadId)));
+        }
+    }
+
+    public NearbyShare$payloadCallback$1(NearbyShare nearbyShare) {
+        this.nearbyShare = nearbyShare;
+    }
+}
