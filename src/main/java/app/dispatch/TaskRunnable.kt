@@ -58,7 +58,6 @@ import scanoptions.ScanOptions
 import selection.Selection
 import support.Delegate
 import support.TransformListener
-import tasks.PendingTask
 
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -180,11 +179,11 @@ class TaskRunnable(val kind: Int, val first: Any?, val second: Any?) : Runnable 
             }
             // With no active count, the source is recorded but not handed to source.d.
             if (mergedLiveData.activeCount <= 0) return
-            source.d(newSource)
+            source.observeForever(newSource)
             return
         }
         7 -> {
-            val task = first as PendingTask
+            val task = first as Runnable
             val countDownLatch = second as CountDownLatch
             try {
                 task.run()
@@ -344,7 +343,7 @@ class TaskRunnable(val kind: Int, val first: Any?, val second: Any?) : Runnable 
                     // connection through the catch below.
                     socket.setSoTimeout(15000)
                     val bufferedReader = BufferedReader(
-                        InputStreamReader(socket.getInputStream(), X3.a_2.b))
+                        InputStreamReader(socket.getInputStream(), Charsets.UTF_8))
                     val request = Http.parseRequestLine(bufferedReader.readLine())
                     var acceptLanguage: String? = null
                     while (true) {

@@ -25,33 +25,33 @@ public final class ConnectionEventTask extends I4 {
         // found, 5 lost, any other PayloadReceivedParams.
         switch (kind) {
             case 0: {
-                final o2.c_2 callback = (o2.c_2) target;
+                final nearby.ConnectionCallback callback = (nearby.ConnectionCallback) target;
                 final ConnectionInitiatedParams params = (ConnectionInitiatedParams) payload;
                 final String endpointId = params.endpointId;
                 final String endpointName = params.endpointName;
-                final byte[] endpointInfo = params.endpointInfo;
+                final byte[] rawAuthToken = params.rawAuthToken;
                 final boolean incomingConnection = params.incomingConnection;
-                callback.b(endpointId, new o2.b_2(endpointName, endpointInfo, incomingConnection));
+                callback.onConnectionInitiated(endpointId, new nearby.ConnectionRequest(endpointName, rawAuthToken, incomingConnection));
                 return;
             }
             case 1: {
-                final o2.c_2 callback = (o2.c_2) target;
-                callback.d(((EndpointParams) payload).endpointId);
+                final nearby.ConnectionCallback callback = (nearby.ConnectionCallback) target;
+                callback.onDisconnected(((EndpointParams) payload).endpointId);
                 return;
             }
             case 2: {
-                final o2.c_2 callback = (o2.c_2) target;
-                callback.a(((PayloadParams) payload).endpointId, new S1.g(14));
+                final nearby.ConnectionCallback callback = (nearby.ConnectionCallback) target;
+                callback.onBandwidthChanged(((PayloadParams) payload).endpointId, new S1.g(14));
                 return;
             }
             case 3: {
-                final o2.f_2 listener = (o2.f_2) target;
+                final nearby.DiscoveryCallback listener = (nearby.DiscoveryCallback) target;
                 final DiscoveryStopParams params = (DiscoveryStopParams) payload;
                 // A discovery stop is delivered to nothing.
                 return;
             }
             case 4: {
-                final o2.f_2 listener = (o2.f_2) target;
+                final nearby.DiscoveryCallback listener = (nearby.DiscoveryCallback) target;
                 final EndpointFoundParams efp = (EndpointFoundParams) payload;
                 // The placeholder check applies only when a Bluetooth device is attached. Without
                 // one, a null id goes on to the normal path.
@@ -64,10 +64,10 @@ public final class ConnectionEventTask extends I4 {
                         final NearbyShare$discover$callback$1 callback = (NearbyShare$discover$callback$1) listener;
                         // Emitted only when Q3.d.a holds for the service id and
                         // "app.prirelin.link.SHARE"; other discoveries are dropped.
-                        if (Q3.d.a(serviceId, "app.prirelin.link.SHARE")) {
+                        if (runtime.Intrinsics.areEqual(serviceId, "app.prirelin.link.SHARE")) {
                             // Every unrecognized device is emitted under the same placeholder id
                             // and name.
-                            callback.nearbyShare.events.plugin.emit("nearbyEndpointFound",
+                            callback.nearbyShare.listener.plugin.trigger("nearbyEndpointFound",
                                     new JSObject().put("endpointId", "__UNRECOGNIZED_BLUETOOTH_DEVICE__")
                                     .put("name", "__UNRECOGNIZED_BLUETOOTH_DEVICE__"));
                         }
@@ -83,30 +83,30 @@ public final class ConnectionEventTask extends I4 {
                 // Assumes the app's own discovery callback; any other o2.f_2 throws
                 // ClassCastException.
                 final NearbyShare$discover$callback$1 callback = (NearbyShare$discover$callback$1) listener;
-                Q3.d.e("endpointId", endpointId);
-                if (Q3.d.a(serviceId, "app.prirelin.link.SHARE")) {
-                    final VibeoutNfcPlugin$nearby$2$1 events = callback.nearbyShare.events;
-                    Q3.d.d("getEndpointName(...)", endpointName);
+                runtime.Intrinsics.checkNotNullParameter("endpointId", endpointId);
+                if (runtime.Intrinsics.areEqual(serviceId, "app.prirelin.link.SHARE")) {
+                    final VibeoutNfcPlugin$nearby$2$1 events = callback.nearbyShare.listener;
+                    runtime.Intrinsics.checkNotNullExpressionValue("getEndpointName(...)", endpointName);
                     final JSObject params2 = new JSObject().put(
                             "endpointId", endpointId).put(
                             "name", endpointName);
-                    events.plugin.emit("nearbyEndpointFound", params2);
+                    events.plugin.trigger("nearbyEndpointFound", params2);
                 }
                 return;
             }
             case 5: {
-                final o2.f_2 listener = (o2.f_2) target;
+                final nearby.DiscoveryCallback listener = (nearby.DiscoveryCallback) target;
                 final String endpointId = ((EndpointLostParams) payload).endpointId;
                 final NearbyShare$discover$callback$1 callback = (NearbyShare$discover$callback$1) listener;
-                Q3.d.e("endpointId", endpointId);
+                runtime.Intrinsics.checkNotNullParameter("endpointId", endpointId);
                 // Unlike found events, lost events are emitted without the service id check.
-                callback.nearbyShare.events.plugin.emit("nearbyEndpointLost", new JSObject().put("endpointId", endpointId));
+                callback.nearbyShare.listener.plugin.trigger("nearbyEndpointLost", new JSObject().put("endpointId", endpointId));
                 return;
             }
             default: {
-                final o2.i_2 listener = (o2.i_2) target;
+                final nearby.TransferCallback listener = (nearby.TransferCallback) target;
                 final PayloadReceivedParams params = (PayloadReceivedParams) payload;
-                listener.a(params.endpointId, params.transferUpdate);
+                listener.onPayloadTransferUpdate(params.endpointId, params.transferUpdate);
                 return;
             }
         }

@@ -48,7 +48,7 @@ public final class ConnectionRegistry {
   }
 
   @SuppressWarnings("unchecked")
-  public final synchronized u2.j_2 disconnect(final T1.f_2 api, final String tag) {
+  public final synchronized u2.j_2 disconnect(final NearbyApiClient api, final String tag) {
     final X.c_2 resultSet = new X.c_2(0);
     final Set keysSet = (Set) pendingByKey.getOrDefault(tag, null);
     // An unknown tag completes at once with an empty result set.
@@ -70,7 +70,7 @@ public final class ConnectionRegistry {
   }
 
   @SuppressWarnings("unchecked")
-  public final synchronized u2.j_2 removeEndpoint(final T1.f_2 api, final U1.g key) {
+  public final synchronized u2.j_2 removeEndpoint(final NearbyApiClient api, final U1.g key) {
     connectedKeys.remove(key);
 
     String event = null;
@@ -96,6 +96,6 @@ public final class ConnectionRegistry {
       }
     }
     // Called even when the key was tracked under no tag.
-    return api.c(key, 0);
+    return api.unregisterListener(key, 0);
   }
 }

@@ -22,15 +22,15 @@ public final class EndpointEventTask extends I4 {
     public final void a(final Object target) {
         switch (kind) {
             case 0: {
-                final o2.c_2 callback = (o2.c_2) target;
+                final nearby.ConnectionCallback callback = (nearby.ConnectionCallback) target;
                 // Pending connections are closed with status code 13.
-                final f0.a_2 resolution = new f0.a_2(11, StatusCodes.toStatus(13));
-                callback.c(this.endpointId, resolution);
+                final results.ConnectionOutcome resolution = new results.ConnectionOutcome(StatusCodes.toStatus(13));
+                callback.onConnectionResult(this.endpointId, resolution);
                 return;
             }
             case 1: {
-                final o2.c_2 callback = (o2.c_2) target;
-                callback.d(endpointId);
+                final nearby.ConnectionCallback callback = (nearby.ConnectionCallback) target;
+                callback.onDisconnected(endpointId);
                 return;
             }
             default: {
@@ -38,10 +38,10 @@ public final class EndpointEventTask extends I4 {
                 // ClassCastException.
                 final NearbyShare$discover$callback$1 listener = (NearbyShare$discover$callback$1) target;
                 final String endpointId = this.endpointId;
-                Q3.d.e("endpointId", endpointId);
+                runtime.Intrinsics.checkNotNullParameter("endpointId", endpointId);
                 final JSObject params2 = new JSObject().put(
                         "endpointId", endpointId);
-                listener.nearbyShare.events.plugin.emit("nearbyEndpointLost", params2);
+                listener.nearbyShare.listener.plugin.trigger("nearbyEndpointLost", params2);
                 return;
             }
         }

@@ -28,49 +28,49 @@ public final class PayloadEventTask extends I4 {
     public final void a(final Object target) {
         switch (this.kind) {
             case 0: {
-                final o2.c_2 callback = (o2.c_2) target;
+                final nearby.ConnectionCallback callback = (nearby.ConnectionCallback) target;
                 final ConnectionResultParams connectionResultParams = (ConnectionResultParams) this.first;
-                final f0.a_2 resolution = new f0.a_2(11, (Status) this.second);
-                callback.c(connectionResultParams.endpointId, resolution);
+                final results.ConnectionOutcome resolution = new results.ConnectionOutcome((Status) this.second);
+                callback.onConnectionResult(connectionResultParams.endpointId, resolution);
                 return;
             }
             case 1: {
-                final o2.i_2 listener = (o2.i_2) target;
+                final nearby.TransferCallback listener = (nearby.TransferCallback) target;
                 final PayloadTransferParams params = (PayloadTransferParams) this.first;
-                final o2.h update = (o2.h) this.second;
+                final nearby.TransferPayload update = (nearby.TransferPayload) this.second;
                 final NearbyShare nearbyShare = ((NearbyShare$payloadCallback$1) listener).nearbyShare;
 
-                Q3.d.e("endpointId", params.endpointId);
-                final int type = update.b;
+                runtime.Intrinsics.checkNotNullParameter("endpointId", params.endpointId);
+                final int type = update.type;
                 // Only type 1 updates are emitted. Type 2 updates are stored under update.a, and
                 // every other type is ignored.
                 if (type != 1) {
                     if (type == 2) {
-                        nearbyShare.pendingPayloads.put(update.a, update);
+                        nearbyShare.payloads.put(update.id, update);
                     }
                     return;
                 }
-                final byte[] bytes = update.c;
+                final byte[] bytes = update.bytes;
                 // A type 1 update without bytes is dropped silently.
                 if (bytes == null) {
                     return;
                 }
                 JSObject params2 = new JSObject().put(
-                        "endpointId", params.endpointId).put("json", new String(bytes, X3.a_2.a));
-                nearbyShare.events.plugin.emit("nearbyPayload", params2);
+                        "endpointId", params.endpointId).put("json", new String(bytes, kotlin.text.Charsets.UTF_8));
+                nearbyShare.listener.plugin.trigger("nearbyPayload", params2);
                 return;
             }
             default: {
-                final o2.i_2 listener = (o2.i_2) target;
+                final nearby.TransferCallback listener = (nearby.TransferCallback) target;
                 final String endpointId = (String) this.first;
-                final o2.j_2 source = (o2.j_2) this.second;
+                final nearby.TransferUpdate source = (nearby.TransferUpdate) this.second;
                 // Works on a fresh copy, so source keeps its own V.
-                final o2.j_2 copy = new o2.j_2();
-                copy.U = source.U;
-                copy.W = source.W;
-                copy.X = source.X;
-                copy.V = 2;
-                listener.a(endpointId, copy);
+                final nearby.TransferUpdate copy = new nearby.TransferUpdate();
+                copy.payloadId = source.payloadId;
+                copy.totalBytes = source.totalBytes;
+                copy.bytesTransferred = source.bytesTransferred;
+                copy.status = 2;
+                listener.onPayloadTransferUpdate(endpointId, copy);
                 return;
             }
         }

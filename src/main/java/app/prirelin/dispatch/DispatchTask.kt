@@ -2,7 +2,7 @@ package app.prirelin.dispatch
 
 import E.h0_2
 import E.m0_2
-import E.n_2
+import app.dispatch.SessionCallback
 import E.t_2
 import E.x0_2
 import E.y0_2
@@ -89,7 +89,7 @@ class DispatchTask : Runnable {
                         // The callback fires only when removing the key from d_2 succeeds, so one
                         // pending entry yields one delivery.
                         if (registry.d_2.remove(key)) {
-                            callback.a(result)
+                            callback.onResult(result)
                         }
                     }
                 }
@@ -162,9 +162,9 @@ class DispatchTask : Runnable {
                 view.evaluateJavascript(script, EvalCallback(view, arg1))
             }
             5 ->
-                (target as n_2).c(arg1, arg0 as P2.e_2)
+                (target as SessionCallback).c(arg1, arg0 as P2.e_2)
             6 ->
-                (target as n_2).b(arg1, arg0 as t_2)
+                (target as SessionCallback).b(arg1, arg0 as t_2)
             7 ->
                 ((target as r.j_2).b as CameraCaptureSession.CaptureCallback).onCaptureSequenceAborted(arg0 as CameraCaptureSession, arg1)
             else ->

@@ -1,6 +1,6 @@
 package app.prirelin.link;
 
-import Q3.d;
+import runtime.Intrinsics;
 
 import app.tauri.annotation.InvokeArg;
 
@@ -21,12 +21,12 @@ public final class AuthArgs {
     }
 
     public final void setHandle(String handle) {
-        d.e("<set-?>", handle);
+        Intrinsics.checkNotNullParameter("<set-?>", handle);
         this.handle = handle;
     }
 
     public final void setPwd(int[] pwd) {
-        d.e("<set-?>", pwd);
+        Intrinsics.checkNotNullParameter("<set-?>", pwd);
         this.pwd = pwd;
     }
 }

@@ -1,6 +1,6 @@
 package app.prirelin.link;
 
-import Q3.d;
+import runtime.Intrinsics;
 
 import app.tauri.annotation.InvokeArg;
 
@@ -16,7 +16,7 @@ public final class AuthTokenArgs {
     }
 
     public final void setToken(String token) {
-        d.e("<set-?>", token);
+        Intrinsics.checkNotNullParameter("<set-?>", token);
         this.token = token;
     }
 }

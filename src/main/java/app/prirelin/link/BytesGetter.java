@@ -1,13 +1,13 @@
 package app.prirelin.link;
 
-import Q3.e_2;
-import P3.a_2;
+import runtime.LambdaBase;
+import functions.Producer;
 
-final class BytesGetter extends e_2 implements a_2 {
+final class BytesGetter extends LambdaBase implements Producer {
     public static final BytesGetter INSTANCE = new BytesGetter(0);
 
     @Override // P3.a_2
-    public final Object a() {
+    public final Object get() {
         return HceState.bytes;
     }
 

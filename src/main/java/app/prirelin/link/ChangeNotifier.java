@@ -1,19 +1,19 @@
 package app.prirelin.link;
 
-import Q3.e_2;
-import P3.a_2;
+import runtime.LambdaBase;
+import functions.Producer;
 import F3.f_2;
 
-final class ChangeNotifier extends e_2 implements a_2 {
+final class ChangeNotifier extends LambdaBase implements Producer {
     public static final ChangeNotifier INSTANCE = new ChangeNotifier(0);
 
     @Override // P3.a_2
-    public final Object a() {
+    public final Object get() {
         // Read once into a local, so a concurrent reset to null between the check and the call
         // cannot cause an NPE.
-        a_2 listener = HceState.onChanged;
+        Producer listener = HceState.onChanged;
         if (listener != null) {
-            ((VibeoutNfcPlugin$load$1) listener).a();
+            ((VibeoutNfcPlugin$load$1) listener).get();
         }
         return f_2.c;
     }

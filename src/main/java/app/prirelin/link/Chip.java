@@ -1,6 +1,6 @@
 package app.prirelin.link;
 
-import Q3.d;
+import runtime.Intrinsics;
 
 /**
  * Chip description. equals and hashCode cover all seven fields, so two chips are equal only when
@@ -43,17 +43,17 @@ public final class Chip {
             return false;
         }
         Chip chip = (Chip) obj;
-        if (!d.a(this.name, chip.name)) {
+        if (!Intrinsics.areEqual(this.name, chip.name)) {
             return false;
         }
-        if (!d.a(this.vendor, chip.vendor)) {
+        if (!Intrinsics.areEqual(this.vendor, chip.vendor)) {
             return false;
         }
         if (this.totalPages != chip.totalPages) {
             return false;
         }
         return this.userBytes == chip.userBytes
-                && d.a(this.cfg0Page, chip.cfg0Page)
+                && Intrinsics.areEqual(this.cfg0Page, chip.cfg0Page)
                 && this.hasSignature == chip.hasSignature
                 && this.hasCounter == chip.hasCounter;
     }

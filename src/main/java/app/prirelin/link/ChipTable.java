@@ -64,7 +64,7 @@ public final class ChipTable {
      */
     public static String describeUnknown(byte[] version) throws IOException {
         StringBuilder sb = new StringBuilder();
-        for (Byte b : version) sb.append(HexByteFormatter.INSTANCE.d(b)).append(' ');
+        for (Byte b : version) sb.append(HexByteFormatter.INSTANCE.invoke(b)).append(' ');
         return "Unknown (" + sb.toString().trim() + ")";
     }
 }

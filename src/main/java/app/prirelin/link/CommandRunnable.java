@@ -175,7 +175,7 @@ public final class CommandRunnable implements Runnable {
                     }
                 } catch (NfcError e) {
                     // NfcError supplies its own reject code.
-                    commandInvoke.reject(e.getMessage(), e.code);
+                    commandInvoke.reject(e.getMessage(), e.errorCode);
                 } catch (TagLostException e) {
                     TagSession tagSession = plugin.tagSession;
                     if (tagSession != null) {

@@ -10,7 +10,7 @@ import app.tauri.plugin.Invoke;
 import app.tauri.plugin.JSArray;
 import app.tauri.plugin.JSObject;
 
-import util.Closeables;
+import streams.Closeables;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -115,9 +115,9 @@ public final class ContentQueryTask implements Runnable {
                     // Always sent, so callers get a usable URL even when the address list is
                     // empty.
                     String loopback = "http://127.0.0.1:" + server.serverSocket.getLocalPort() + server.streamUrl;
-                    invoke.d(new JSObject().put("port", server.serverSocket.getLocalPort()).put("links", links).put("loopback", loopback));
+                    invoke.resolve(new JSObject().put("port", server.serverSocket.getLocalPort()).put("links", links).put("loopback", loopback));
                 } catch (Exception e) {
-                    invoke.b("Could not start sharing: " + e.getMessage(), "IO");
+                    invoke.reject("Could not start sharing: " + e.getMessage(), "IO");
                 }
                 return;
 
@@ -158,9 +158,9 @@ public final class ContentQueryTask implements Runnable {
                     // here removes it.
                     String id = "f" + plugin.idCounter.getAndIncrement();//返回files的ID
                     plugin.fileUris.put(id, uri);
-                    invoke.d(new JSObject().put("id", id).put("name", name).put("size", size).put("mime", mime));
+                    invoke.resolve(new JSObject().put("id", id).put("name", name).put("size", size).put("mime", mime));
                 } catch (Exception e) {
-                    invoke.b("Could not open the file: " + e.getMessage(), "IO");
+                    invoke.reject("Could not open the file: " + e.getMessage(), "IO");
                 }
                 return;
 
@@ -192,7 +192,7 @@ public final class ContentQueryTask implements Runnable {
                     // No row or a null _id ends here with an IO error. The cursor is already
                     // closed.
                     if (id == null) {
-                        contactInvoke.b("Could not read the contact.", "IO");
+                        contactInvoke.reject("Could not read the contact.", "IO");
                         return;
                     }
                     JSArray phones = new JSArray();
@@ -276,9 +276,9 @@ public final class ContentQueryTask implements Runnable {
                         urlValue = JSONObject.NULL;
                     }
 //发送给前端的参数
-                    contactInvoke.d(new JSObject().put("name", name).put("phones", phones).put("emails", emails).put("org", orgValue).put("url", urlValue));
+                    contactInvoke.resolve(new JSObject().put("name", name).put("phones", phones).put("emails", emails).put("org", orgValue).put("url", urlValue));
                 } catch (Exception e) {
-                    contactInvoke.b("Could not read the contact: " + e.getMessage(), "IO");
+                    contactInvoke.reject("Could not read the contact: " + e.getMessage(), "IO");
                 }
                 return;
             default:
@@ -308,10 +308,10 @@ public final class ContentQueryTask implements Runnable {
                                 // and the other is empty. A missing name or value becomes "".
                                 JSObject result = new JSObject().put("name", name).put(isEmail ? "emails" : "phones", picked.put(value)).put(!isEmail ? "emails" : "phones", new JSArray());
 //发送给前端的参数
-                                invoke.d(result);
+                                invoke.resolve(result);
                             } else {
                                 // A cursor with no row is taken as the user cancelling.
-                                invoke.b("Nothing picked.", "CANCELLED");
+                                invoke.reject("Nothing picked.", "CANCELLED");
                             }
                         } catch (Throwable th) {
                             Closeables.closeFinally(cursor, th);
@@ -322,12 +322,12 @@ public final class ContentQueryTask implements Runnable {
                     // When the cursor exists, invoke was already answered inside the block above,
                     // so only a null cursor needs an answer here.
                     if (cursor == null) {
-                        invoke.b("Could not read the contact.", "IO");
+                        invoke.reject("Could not read the contact.", "IO");
                         return;
                     }
                     return;
                 } catch (Exception e) {
-                    invoke.b("Could not read the contact: " + e.getMessage(), "IO");
+                    invoke.reject("Could not read the contact: " + e.getMessage(), "IO");
                 }
                 return;
         }

@@ -19,7 +19,7 @@ public final class EvalCallback implements ValueCallback {
     public final void onReceiveValue(Object obj) {
         String str = (String) obj;
         RustWebView rustWebView = this.webView;
-        String str2 = rustWebView.id;
+        String str2 = rustWebView.getWebViewId();
         Rust.onEval(str2, this.callbackId, str);
     }
 }

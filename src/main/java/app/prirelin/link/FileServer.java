@@ -3,8 +3,8 @@ package app.prirelin.link;
 import android.content.Context;
 import android.net.Uri;
 
-import j2.Z2_2;
-import j2.a3_2;
+import streams.StreamCopy;
+import streams.Closeables;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,7 +44,7 @@ public final class FileServer {
     public final long fileSize;
     /** MIME type sent as the response Content-Type. */
     public final String mimeType;
-    public final P3.l_2 callback;
+    public final functions.UnaryLambda callback;
 
     /** Random path segment guarding the endpoint. */
     public final String token;
@@ -71,7 +71,7 @@ public final class FileServer {
     /**
      * Binds a system-chosen free port, so it throws IOException if no socket can be opened.
      */
-    public FileServer(Context context, Uri uri, String fileName, long fileSize, String mimeType, P3.l_2 onRequest) throws IOException {
+    public FileServer(Context context, Uri uri, String fileName, long fileSize, String mimeType, functions.UnaryLambda onRequest) throws IOException {
         this.context = context;
         this.uri = uri;
         this.fileName = fileName;
@@ -107,8 +107,8 @@ public final class FileServer {
         // URLEncoder writes spaces as '+', which a path reads as a literal plus, so they are
         // swapped for %20 below.
         String encodedName = URLEncoder.encode(fileName, "UTF-8");
-        Q3.d.d("encode(...)", encodedName);
-        this.streamUrl = "/" + token + "/" + X3.m_2.c(encodedName, "+", "%20");
+        runtime.Intrinsics.checkNotNullExpressionValue("encode(...)", encodedName);
+        this.streamUrl = "/" + token + "/" + text.Strings.replace(encodedName, "+", "%20");
         this.urlPrefix = "/" + token + "/";
         // Started last because the task receives this, and every field it reads must already be
         // assigned.
@@ -121,9 +121,9 @@ public final class FileServer {
      */
     public static void writeResponse(OutputStream out, String status, String contentType, byte[] body, boolean head) throws IOException {
         String header = "HTTP/1.1 " + status + "\r\nContent-Type: " + contentType + "\r\nContent-Length: " + body.length + "\r\nCache-Control: no-store\r\nConnection: close\r\nAccess-Control-Allow-Origin: *\r\n\r\n";
-        Charset utf8 = X3.a_2.b;
+        Charset utf8 = kotlin.text.Charsets.UTF_8;
         byte[] bytes = header.getBytes(utf8);
-        Q3.d.d("getBytes(...)", bytes);
+        runtime.Intrinsics.checkNotNullExpressionValue("getBytes(...)", bytes);
         out.write(bytes);
         if (!head) out.write(body);
         out.flush();
@@ -146,8 +146,8 @@ public final class FileServer {
             safeChars.add(Character.valueOf(ch));
         }
         String encodedName = URLEncoder.encode(this.fileName, "UTF-8");
-        Q3.d.d("encode(...)", encodedName);
-        String safe = "attachment; filename=\"" + G3.i_2.k(safeChars, "", null, 62) + "\"; filename*=UTF-8''" + X3.m_2.c(encodedName, "+", "%20");
+        runtime.Intrinsics.checkNotNullExpressionValue("encode(...)", encodedName);
+        String safe = "attachment; filename=\"" + G3.i_2.k(safeChars, "", null, 62) + "\"; filename*=UTF-8''" + text.Strings.replace(encodedName, "+", "%20");
         StringBuilder headers = new StringBuilder("HTTP/1.1 200 OK\r\nContent-Type: ");
         headers.append(this.mimeType).append("\r\nContent-Disposition: ").append(safe);
         headers.append("\r\nCache-Control: no-store\r\nConnection: close\r\nAccess-Control-Allow-Origin: *\r\n");
@@ -156,8 +156,8 @@ public final class FileServer {
             headers.append("Content-Length: ").append(this.fileSize).append("\r\n");
         }
         headers.append("\r\n");
-        byte[] headerBytes = headers.toString().getBytes(X3.a_2.b);
-        Q3.d.d("getBytes(...)", headerBytes);
+        byte[] headerBytes = headers.toString().getBytes(kotlin.text.Charsets.UTF_8);
+        runtime.Intrinsics.checkNotNullExpressionValue("getBytes(...)", headerBytes);
         out.write(headerBytes);
         if (!head) {
             InputStream in = this.context.getContentResolver().openInputStream(this.uri);
@@ -169,19 +169,19 @@ public final class FileServer {
             // On failure, the throwable and stream go to a3_2.a before it is rethrown. So the
             // count and callback run only after Z2_2.a returns normally.
             try {
-                Z2_2.a(in, out, 65536);
+                StreamCopy.copy(in, out, 65536);
             } catch (Throwable th) {
                 try {
                     throw th;
                 } catch (Throwable th2) {
-                    a3_2.a(in, th);
+                    Closeables.closeFinally(in, th);
                     throw th2;
                 }
             }
             in.close();
             Integer count = this.requestCount.incrementAndGet();
             // Runs on the thread that served this request.
-            this.callback.d(count);
+            this.callback.invoke(count);
         }
         out.flush();
     }
@@ -195,23 +195,23 @@ public final class FileServer {
         public static ArrayList listLocalAddresses() {
             // Any error while enumerating interfaces is swallowed, leaving a partial or empty
             // list.
-            ArrayList<F3.b_2> raw = new ArrayList<>();
+            ArrayList<tuples.StringPair> raw = new ArrayList<>();
             try {
                 Enumeration<NetworkInterface> ifaces = NetworkInterface.getNetworkInterfaces();
-                Q3.d.d("getNetworkInterfaces(...)", ifaces);
+                runtime.Intrinsics.checkNotNullExpressionValue("getNetworkInterfaces(...)", ifaces);
                 while (ifaces.hasMoreElements()) {
                     NetworkInterface ni = ifaces.nextElement();
                     // Interfaces that are down or loopback are skipped, and only IPv4 addresses
                     // are kept.
                     if (ni.isUp() && !ni.isLoopback()) {
                         Enumeration<InetAddress> addrs = ni.getInetAddresses();
-                        Q3.d.d("getInetAddresses(...)", addrs);
+                        runtime.Intrinsics.checkNotNullExpressionValue("getInetAddresses(...)", addrs);
                         while (addrs.hasMoreElements()) {
                             InetAddress addr = addrs.nextElement();
                             if (addr instanceof Inet4Address) {
                                 String hostAddress = ((Inet4Address) addr).getHostAddress();
                                 if (hostAddress != null) {
-                                    raw.add(new F3.b_2(ni.getName(), hostAddress));
+                                    raw.add(new tuples.StringPair(ni.getName(), hostAddress));
                                 }
                             }
                         }
@@ -219,13 +219,13 @@ public final class FileServer {
                 }
             } catch (Exception unused) {
             }
-            ArrayList<F3.b_2> candidates = new ArrayList<>();
+            ArrayList<tuples.StringPair> candidates = new ArrayList<>();
             next:
-            for (F3.b_2 entry : raw) {
-                String iface = (String) entry.U;
-                String ip = (String) entry.V;
-                Q3.d.e("ip", ip);
-                Iterable parts = (Iterable) X3.e_2.k(ip, new String[]{"."});
+            for (tuples.StringPair entry : raw) {
+                String iface = (String) entry.first;
+                String ip = (String) entry.second;
+                runtime.Intrinsics.checkNotNullParameter("ip", ip);
+                Iterable parts = (Iterable) text.StringUtils.split(ip, new String[]{"."});
                 ArrayList nums = new ArrayList();
                 Iterator it = parts.iterator();
                 while (it.hasNext()) {
@@ -309,7 +309,7 @@ public final class FileServer {
                             || (((Number) nums.get(0)).intValue() == 172 && 16 <= ((Number) nums.get(1)).intValue() && ((Number) nums.get(1)).intValue() < 32)
                             || (((Number) nums.get(0)).intValue() == 192 && ((Number) nums.get(1)).intValue() == 168);
                     if (!inRfc1918) continue;
-                    if (X3.m_2.d(iface, "lo") || X3.m_2.d(iface, "rmnet")) continue;
+                    if (text.Strings.startsWith(iface, "lo") || text.Strings.startsWith(iface, "rmnet")) continue;
                     candidates.add(entry);
                 }
             }
@@ -318,27 +318,27 @@ public final class FileServer {
             for (int size = candidates.size(); i < size; ) {
                 Object elem = candidates.get(i);
                 i++;
-                F3.b_2 entry = (F3.b_2) elem;
-                String iface = (String) entry.U;
-                String ip = (String) entry.V;
+                tuples.StringPair entry = (tuples.StringPair) elem;
+                String iface = (String) entry.first;
+                String ip = (String) entry.second;
                 // wlan0 is tested by exact match first, so it never reaches the second group.
                 // Entries where p is null are left out.
-                F3.b_2 p = iface.equals("wlan0")
-                        ? new F3.b_2(0, "Same Wi-Fi")
-                        : (X3.m_2.d(iface, "swlan") || X3.m_2.d(iface, "ap") || X3.m_2.d(iface, "wlan"))
-                                ? new F3.b_2(1, "This phone's hotspot")
-                                : (X3.m_2.d(iface, "rndis") || X3.m_2.d(iface, "usb") || X3.m_2.d(iface, "ncm"))
+                tuples.StringPair p = iface.equals("wlan0")
+                        ? new tuples.StringPair(0, "Same Wi-Fi")
+                        : (text.Strings.startsWith(iface, "swlan") || text.Strings.startsWith(iface, "ap") || text.Strings.startsWith(iface, "wlan"))
+                                ? new tuples.StringPair(1, "This phone's hotspot")
+                                : (text.Strings.startsWith(iface, "rndis") || text.Strings.startsWith(iface, "usb") || text.Strings.startsWith(iface, "ncm"))
                                         ? null
-                                        : new F3.b_2(2, "Local network (" + iface + ")");
+                                        : new tuples.StringPair(2, "Local network (" + iface + ")");
                 if (p == null) continue;
-                hsAddrs.add(new F3.e_2(((Number) p.U).intValue(), iface, new LocalAddress(iface, (String) p.V, ip)));
+                hsAddrs.add(new tuples.Entry(((Number) p.first).intValue(), iface, new LocalAddress(iface, (String) p.second, ip)));
             }
-            P3.l_2[] selectors = {LocalAddresses$rank$3.INSTANCE, LocalAddresses$rank$4.INSTANCE};
-            Iterable<F3.e_2> sorted = (Iterable<F3.e_2>) G3.i_2.l(hsAddrs, new I3.a_2(0, selectors));
+            functions.UnaryLambda[] selectors = {LocalAddresses$rank$3.INSTANCE, LocalAddresses$rank$4.INSTANCE};
+            Iterable<tuples.Entry> sorted = (Iterable<tuples.Entry>) G3.i_2.l(hsAddrs, new I3.a_2(0, selectors));
             ArrayList result = new ArrayList(G3.k_2.e(sorted));
             Iterator it3 = sorted.iterator();
             while (it3.hasNext()) {
-                result.add(((F3.e_2) it3.next()).W);
+                result.add(((tuples.Entry) it3.next()).third);
             }
             return result;
         }

@@ -14,7 +14,7 @@ public final class HandleArgs {
     }
 
     public final void setHandle(String handle) {
-        Q3.d.e("<set-?>", handle);
+        runtime.Intrinsics.checkNotNullParameter("<set-?>", handle);
         this.handle = handle;
     }
 }

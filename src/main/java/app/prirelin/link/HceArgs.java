@@ -14,7 +14,7 @@ public final class HceArgs {
     }
 
     public final void setRecords(RecordArg[] records) {
-        Q3.d.e("<set-?>", records);
+        runtime.Intrinsics.checkNotNullParameter("<set-?>", records);
         this.records = records;
     }
 }

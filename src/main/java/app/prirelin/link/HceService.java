@@ -4,7 +4,7 @@ import android.content.Context;
 import android.nfc.cardemulation.HostApduService;
 import android.os.Bundle;
 
-import G3.h;
+import collections.ArrayUtils;
 
 import java.util.Arrays;
 
@@ -21,7 +21,7 @@ public final class HceService extends HostApduService {
     public final void onCreate() {
         super.onCreate();
         Context applicationContext = getApplicationContext();
-        Q3.d.d("getApplicationContext(...)", applicationContext);
+        runtime.Intrinsics.checkNotNullExpressionValue("getApplicationContext(...)", applicationContext);
         HceState.restore(applicationContext);
     }
 
@@ -35,7 +35,7 @@ public final class HceService extends HostApduService {
 
     @Override
     public final byte[] processCommandApdu(byte[] commandApdu, Bundle extras) {
-        Q3.d.e("commandApdu", commandApdu);
+        runtime.Intrinsics.checkNotNullParameter("commandApdu", commandApdu);
         ApduHandler apduHandler = this.apduHandler;
         // Commands shorter than 4 bytes get instruction-not-supported.
         byte[] response = ApduHandler.swWrongParameters;
@@ -51,11 +51,11 @@ public final class HceService extends HostApduService {
         if (ins != 164) {
             if (ins != 176) {
                 // UPDATE BINARY is always refused, and any other instruction is unsupported.
-                return ins != 214 ? response2 : ApduHandler.swUpdateRejected;
+                return ins != 214 ? response2 : ApduHandler.swSecurityNotSatisfied;
             }
             // READ BINARY: 57603 (0xE103) is the capability container, 57604 (0xE104) the NDEF file.
             int offset = p1 << 8 | p2;
-            byte[] notSelected = ApduHandler.swNoFileSelected;
+            byte[] notSelected = ApduHandler.swConditionsNotSatisfied;
             Integer selected = apduHandler.selectedPage;
             byte[] file;
             if (selected == null || selected.intValue() != 57603) {
@@ -67,9 +67,9 @@ public final class HceService extends HostApduService {
                     return notSelected;
                 }
                 // Two-byte big-endian length, then the message.
-                file = h.g(new byte[]{(byte) (ndef.length >> 8), (byte) (ndef.length & 0xff)}, ndef);
+                file = ArrayUtils.plus(new byte[]{(byte) (ndef.length >> 8), (byte) (ndef.length & 0xff)}, ndef);
             } else {
-                file = ApduHandler.capabilityContainer;
+                file = ApduHandler.ccFileCommand;
             }
             // An offset equal to the file length is allowed and returns only the OK status.
             if (offset > file.length) {
@@ -89,9 +89,9 @@ public final class HceService extends HostApduService {
             // The first read reaching past the NDEF length bytes notifies the listener once per selection.
             if (current != null && current.intValue() == 57604 && end > 2 && !apduHandler.writeEnabled) {
                 apduHandler.writeEnabled = true;
-                ChangeNotifier.INSTANCE.a();
+                ChangeNotifier.INSTANCE.get();
             }
-            return h.g(h.e(file, offset, end), ApduHandler.swOk);
+            return ArrayUtils.plus(ArrayUtils.copyOfRange(file, offset, end), ApduHandler.swOk);
         }
         byte[] response3 = ApduHandler.swFileNotFound;
         if (commandApdu.length < 5) {
@@ -102,7 +102,7 @@ public final class HceService extends HostApduService {
         if (commandApdu.length < lc + 5) {
             return response;
         }
-        byte[] data = h.e(commandApdu, 5, lc + 5);
+        byte[] data = ArrayUtils.copyOfRange(commandApdu, 5, lc + 5);
         if (p1 != 0) {
             if (p1 != 4) return response;
             // With no bytes loaded, the AID select fails with file not found, so readers see

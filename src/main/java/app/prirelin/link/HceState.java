@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import P3.a_2;
+import functions.Producer;
 
 /**
  * Process-global state read by the HostApduService, persisted in SharedPreferences so that
@@ -18,7 +18,7 @@ public final class HceState {
      * reference.
      */
     public static volatile byte[] bytes = null;
-    public static volatile a_2 onChanged = null;
+    public static volatile Producer onChanged = null;
 
     /**
      * Null turns emulation off and removes the stored bytes. apply() writes asynchronously, so a

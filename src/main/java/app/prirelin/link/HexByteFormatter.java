@@ -1,15 +1,15 @@
 package app.prirelin.link;
 
-import Q3.e_2;
-import P3.l_2;
+import runtime.LambdaBase;
+import functions.UnaryLambda;
 
 import java.util.Arrays;
 
-final class HexByteFormatter extends e_2 implements l_2 {
+final class HexByteFormatter extends LambdaBase implements UnaryLambda {
     public static final HexByteFormatter INSTANCE = new HexByteFormatter(1);
 
     @Override
-    public final Object d(Object obj) {
+    public final Object invoke(Object obj) {
         // Masking with 255 keeps negative bytes at two digits: -1 prints "FF", not a sign-extended
         // value.
         return String.format("%02X", Arrays.copyOf(new Object[]{Integer.valueOf(((Number) obj).byteValue() & 255)}, 1));

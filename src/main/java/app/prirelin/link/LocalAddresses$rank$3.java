@@ -14,7 +14,7 @@ final class LocalAddresses$rank$3 extends LambdaBase implements UnaryLambda {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         Entry entry = (Entry) obj;
         Intrinsics.checkNotNullParameter("it", entry);
         return (Comparable) entry.first;

@@ -21,7 +21,7 @@ public final class NearbyShare$lifecycleCallback$1 extends ConnectionCallback {
     @Override
     public final void onConnectionInitiated(String endpointId, ConnectionRequest info) {
         Intrinsics.checkNotNullParameter("endpointId", endpointId);
-        VibeoutNfcPlugin$nearby$2$1 plugin = this.nearbyShare.plugin;
+        VibeoutNfcPlugin$nearby$2$1 listener = this.nearbyShare.listener;
         String name = (String) info.endpointName;
         byte[] token = (byte[]) info.rawAuthToken;
         // Fold the raw authentication token into a short number both sides can compare.
@@ -33,7 +33,7 @@ public final class NearbyShare$lifecycleCallback$1 extends ConnectionCallback {
             digest = sum % 9973;
         }
         String authDigits = String.format(Locale.US, "%04d", Integer.valueOf(Math.abs(digest)));
-        plugin.channel.trigger("nearbyConnectionRequested", new JSObject()
+        listener.plugin.trigger("nearbyConnectionRequested", new JSObject()
                 .put("endpointId", endpointId).put("name", name).put("authDigits", authDigits));
     }
 
@@ -44,18 +44,18 @@ public final class NearbyShare$lifecycleCallback$1 extends ConnectionCallback {
         Status status = (Status) result.status;
         int statusCode = status.V;
         if (statusCode == 0) {
-            nearbyShare.plugin.channel.trigger("nearbyConnected", new JSObject().put("endpointId", endpointId));
+            nearbyShare.listener.plugin.trigger("nearbyConnected", new JSObject().put("endpointId", endpointId));
         } else if (statusCode != 8004) {
             String message = status.W;
-            nearbyShare.plugin.reportFailure(endpointId, NearbyShare.Failure.CONNECT, message == null ? "" : message);
+            nearbyShare.listener.onFailure(endpointId, NearbyShare.Failure.CONNECT, message == null ? "" : message);
         } else {
-            nearbyShare.plugin.channel.trigger("nearbyRejected", new JSObject().put("endpointId", endpointId));
+            nearbyShare.listener.plugin.trigger("nearbyRejected", new JSObject().put("endpointId", endpointId));
         }
     }
 
     @Override
     public final void onDisconnected(String endpointId) {
         Intrinsics.checkNotNullParameter("endpointId", endpointId);
-        this.nearbyShare.plugin.channel.trigger("nearbyDisconnected", new JSObject().put("endpointId", endpointId));
+        this.nearbyShare.listener.plugin.trigger("nearbyDisconnected", new JSObject().put("endpointId", endpointId));
     }
 }

@@ -25,19 +25,19 @@ public final class NearbyShare$payloadCallback$1 extends TransferCallback {
             nearbyShare.payloads.remove(update.payloadId);
             TransferFile fileInfo = payload.file;
             if ((fileInfo != null ? fileInfo.uri : null) != null) {
-                nearbyShare.plugin.channel.trigger("nearbyFileReceived", new JSObject().put("endpointId", endpointId)
+                nearbyShare.listener.plugin.trigger("nearbyFileReceived", new JSObject().put("endpointId", endpointId)
                         .put("payloadId", String.valueOf(update.payloadId)).put("uri", fileInfo.uri.toString()));
             } else {
-                nearbyShare.plugin.channel.trigger("nearbyFileSent", new JSObject().put("endpointId", endpointId)
+                nearbyShare.listener.plugin.trigger("nearbyFileSent", new JSObject().put("endpointId", endpointId)
                         .put("payloadId", String.valueOf(update.payloadId)));
             }
         } else if (status != 2 && status != 4) {
-            nearbyShare.plugin.channel.trigger("nearbyFileProgress", new JSObject().put("endpointId", endpointId)
+            nearbyShare.listener.plugin.trigger("nearbyFileProgress", new JSObject().put("endpointId", endpointId)
                     .put("payloadId", String.valueOf(update.payloadId)).put("sent", update.bytesTransferred)
                     .put("total", update.totalBytes));
         } else {
             nearbyShare.payloads.remove(update.payloadId);
-            nearbyShare.plugin.channel.trigger("nearbyFileFailed", new JSObject().put("endpointId", endpointId)
+            nearbyShare.listener.plugin.trigger("nearbyFileFailed", new JSObject().put("endpointId", endpointId)
                     .put("payloadId", String.valueOf(update.payloadId)));
         }
     }

@@ -2,16 +2,16 @@ package app.prirelin.link;
 
 import F3.f_2;
 
-import P3.a_2;
+import functions.Producer;
 
-import Q3.e_2;
+import runtime.LambdaBase;
 
 /**
  * Returns the same f_2.c value on every call.
  */
-final class PickResultProvider extends e_2 implements a_2 {
+final class PickResultProvider extends LambdaBase implements Producer {
     @Override
-    public final Object a() {
+    public final Object get() {
         return f_2.c;
     }
 

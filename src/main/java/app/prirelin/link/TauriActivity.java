@@ -74,7 +74,7 @@ public abstract class TauriActivity extends WryActivity {
         Iterator<PluginHandle> it = handles.iterator();
         while (it.hasNext()) {
             Plugin plugin = it.next().a;
-            plugin.e(intent);
+            plugin.onNewIntent(intent);
         }
     }
 

@@ -1,11 +1,11 @@
 package app.prirelin.link;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Forwards each lifecycle event of the owner to the matching Rust call.
  */
-public final class WryLifecycleObserver implements androidx.lifecycle.f_2 {
+public final class WryLifecycleObserver implements androidx.lifecycle.DefaultLifecycleObserver {
     /**
      * One shared instance, which is possible because the observer keeps no state.
      */
@@ -13,29 +13,29 @@ public final class WryLifecycleObserver implements androidx.lifecycle.f_2 {
 
     // Called when the owner is created.
     @Override
-    public final void e(u_2 owner) {
+    public final void onCreate(LifecycleOwner owner) {
         // Creation always calls create, then wryCreate.
         Rust.create();
         Rust.wryCreate();
     }
 
     @Override
-    public final void onStart(u_2 owner) {
+    public final void onStart(LifecycleOwner owner) {
         Rust.start();
     }
 
     @Override
-    public final void onResume(u_2 owner) {
+    public final void onResume(LifecycleOwner owner) {
         Rust.resume();
     }
 
     @Override
-    public final void onPause(u_2 owner) {
+    public final void onPause(LifecycleOwner owner) {
         Rust.pause();
     }
 
     @Override
-    public final void onStop(u_2 owner) {
+    public final void onStop(LifecycleOwner owner) {
         Rust.stop();
     }
 }

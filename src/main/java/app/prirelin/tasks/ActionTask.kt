@@ -1,7 +1,6 @@
 package app.prirelin.tasks
 
 import T.u_2
-import X3.e_2
 import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CaptureFailure
 import android.hardware.camera2.CaptureRequest
@@ -15,17 +14,16 @@ import app.tauri.plugin.JSObject
 import app.prirelin.link.NearbySendFileArgs
 import app.prirelin.link.PutPageArgs
 import app.prirelin.link.VibeoutNfcPlugin
-import j2.b3_2
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.charset.StandardCharsets
 import java.util.concurrent.atomic.AtomicBoolean
-import k2.c2
+import common.CameraLog
 import org.json.JSONArray
 import org.json.JSONObject
-import y.n0
+import requests.SurfaceRequestHandle
 
 // Runnable that carries one posted action; `kind` selects which one runs.
 class ActionTask(
@@ -43,9 +41,9 @@ class ActionTask(
                 val texture = arg0 as u_2
                 val surface = arg1 as Surface
                 val oldPeekedSurfaceRef = arg2 as Y.l_2
-                val peekSurface = arg3 as n0
+                val peekSurface = arg3 as SurfaceRequestHandle
 
-                c2.a("TextureViewImpl", "Safe to release surface.")
+                CameraLog.debug("TextureViewImpl", "Safe to release surface.")
                 // The held surface l is released and cleared before the Surface itself is
                 // released.
                 texture.l?.let { oldPeekedSurface ->
@@ -107,14 +105,14 @@ class ActionTask(
                     // A 2xx response returns the raw response text under "body". Any other status
                     // is reported as an IO error with the error text.
                     if (status in 200..299) {
-                        invoke.d(JSObject().put("body", b3_2.a(BufferedReader(InputStreamReader(conn.inputStream, StandardCharsets.UTF_8)))))
+                        invoke.resolve(JSObject().put("body", BufferedReader(InputStreamReader(conn.inputStream, StandardCharsets.UTF_8)).readText()))
                     } else {
                         // errorStream can be null, and then the message ends with an empty detail.
-                        val err = conn.errorStream?.let { e_2.m(b3_2.a(BufferedReader(InputStreamReader(it, StandardCharsets.UTF_8)))) }.orEmpty()
-                        invoke.b("The server said no ($status): $err", "IO")
+                        val err = conn.errorStream?.let { BufferedReader(InputStreamReader(it, StandardCharsets.UTF_8)).readText().trim() }.orEmpty()
+                        invoke.reject("The server said no ($status): $err", "IO")
                     }
                 } catch (e: Exception) {
-                    invoke.b("Could not save the page: ${e.message}", "IO")
+                    invoke.reject("Could not save the page: ${e.message}", "IO")
                 } finally {
                     // This runs on success, on an error status and on an exception.
                     conn?.disconnect()
@@ -132,16 +130,16 @@ class ActionTask(
                     // openFileDescriptor may return null. In that case the call fails and nothing
                     // is sent.
                     if (pfd == null) {
-                        invoke.b("Could not open the file.", "IO")
+                        invoke.reject("Could not open the file.", "IO")
                         return
                     }
                     val payloadId = plugin.getNearbyShare().sendFile(args.endpointId, pfd)
                     // The payload id is returned to the caller as a string.
-                    invoke.d(JSObject().put("payloadId", payloadId.toString()))
+                    invoke.resolve(JSObject().put("payloadId", payloadId.toString()))
                 } catch (e: Exception) {
                     // Any failure in opening or sending, such as a missing file or denied access,
                     // is reported as one IO error.
-                    invoke.b("Could not send the file: ${e.message}", "IO")
+                    invoke.reject("Could not send the file: ${e.message}", "IO")
                 }
             }
             4 -> {

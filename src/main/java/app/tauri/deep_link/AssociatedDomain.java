@@ -3,7 +3,7 @@ package app.tauri.deep_link;
 import G3.j_2;
 import G3.q_2;
 
-import Q3.d;
+import runtime.Intrinsics;
 
 import app.tauri.annotation.InvokeArg;
 
@@ -66,27 +66,27 @@ public final class AssociatedDomain {
     }
 
     public final void setPath(List<String> path) {
-        d.e("<set-?>", path);
+        Intrinsics.checkNotNullParameter("<set-?>", path);
         this.path = path;
     }
 
     public final void setPathPattern(List<String> pathPattern) {
-        d.e("<set-?>", pathPattern);
+        Intrinsics.checkNotNullParameter("<set-?>", pathPattern);
         this.pathPattern = pathPattern;
     }
 
     public final void setPathPrefix(List<String> pathPrefix) {
-        d.e("<set-?>", pathPrefix);
+        Intrinsics.checkNotNullParameter("<set-?>", pathPrefix);
         this.pathPrefix = pathPrefix;
     }
 
     public final void setPathSuffix(List<String> pathSuffix) {
-        d.e("<set-?>", pathSuffix);
+        Intrinsics.checkNotNullParameter("<set-?>", pathSuffix);
         this.pathSuffix = pathSuffix;
     }
 
     public final void setScheme(List<String> scheme) {
-        d.e("<set-?>", scheme);
+        Intrinsics.checkNotNullParameter("<set-?>", scheme);
         this.scheme = scheme;
     }
 }

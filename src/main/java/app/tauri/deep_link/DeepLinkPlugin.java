@@ -1,8 +1,8 @@
 package app.tauri.deep_link;
 
-import Q3.d;
+import runtime.Intrinsics;
 
-import X3.m_2;
+import text.Strings;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -36,17 +36,17 @@ public final class DeepLinkPlugin extends Plugin {
 
     public DeepLinkPlugin(Activity activity) {
         super(activity);
-        d.e("activity", activity);
+        Intrinsics.checkNotNullParameter("activity", activity);
         this.activity = activity;
     }
 
     @Override
     public final void load(WebView webView) {
         PluginHandle pluginHandle = V;
-        d.b(pluginHandle);
+        Intrinsics.checkNotNull(pluginHandle);
         x_2 configParser = pluginHandle.c;
         PluginHandle pluginHandle2 = V;
-        d.b(pluginHandle2);
+        Intrinsics.checkNotNull(pluginHandle2);
         // Config has to be parsed before the launch intent is checked, because isUrlAllowed
         // rejects every URL while config is null.
         this.config = (PluginConfig) configParser.e(PluginConfig.class, pluginHandle2.b);
@@ -56,7 +56,7 @@ public final class DeepLinkPlugin extends Plugin {
         boolean isView = true;
         // Both the standard VIEW action and the arc VIEW action count as a view; any other action
         // is ignored.
-        if (!d.a(action, "android.intent.action.VIEW") && !d.a(action, "org.chromium.arc.intent.action.VIEW")) {
+        if (!Intrinsics.areEqual(action, "android.intent.action.VIEW") && !Intrinsics.areEqual(action, "org.chromium.arc.intent.action.VIEW")) {
             isView = false;
         }
         if (isView && intent.getData() != null) {
@@ -80,9 +80,9 @@ public final class DeepLinkPlugin extends Plugin {
      */
     @Override
     public final void onNewIntent(Intent intent) {
-        boolean isViewAction = d.a(intent.getAction(), "android.intent.action.VIEW");
+        boolean isViewAction = Intrinsics.areEqual(intent.getAction(), "android.intent.action.VIEW");
         boolean isView = true;
-        if (!isViewAction && !d.a(intent.getAction(), "org.chromium.arc.intent.action.VIEW")) {
+        if (!isViewAction && !Intrinsics.areEqual(intent.getAction(), "org.chromium.arc.intent.action.VIEW")) {
             isView = false;
         }
         if (isView && intent.getData() != null) {
@@ -101,11 +101,11 @@ public final class DeepLinkPlugin extends Plugin {
 
     @Command
     public final void getCurrent(Invoke invoke) {
-        d.e("invoke", invoke);
+        Intrinsics.checkNotNullParameter("invoke", invoke);
         JSObject payload = new JSObject();
         // Stays null until an allowed URL arrives, so the payload may carry a null url.
         payload.put("url", this.currentUrl);
-        invoke.d(payload);
+        invoke.resolve(payload);
     }
 
     /**
@@ -120,7 +120,7 @@ public final class DeepLinkPlugin extends Plugin {
         Uri uri;
         try {
             uri = Uri.parse(url);
-            d.d("parse(this)", uri);
+            Intrinsics.checkNotNullExpressionValue("parse(this)", uri);
         } catch (Exception ignored) {
             return false;
         }
@@ -142,7 +142,7 @@ public final class DeepLinkPlugin extends Plugin {
             boolean schemeMatches = false;
             Iterator<String> schemeIterator = schemes.iterator();
             while (schemeIterator.hasNext()) {
-                if (m_2.a(schemeIterator.next(), scheme)) {
+                if (Strings.equalsIgnoreCase(schemeIterator.next(), scheme)) {
                     schemeMatches = true;
                     break;
                 }
@@ -150,12 +150,12 @@ public final class DeepLinkPlugin extends Plugin {
             if (!schemeMatches) {
                 continue;
             }
-            if (associatedDomain.getHost() == null || m_2.a(host, associatedDomain.getHost())) {
+            if (associatedDomain.getHost() == null || Strings.equalsIgnoreCase(host, associatedDomain.getHost())) {
                 // Exact, case-sensitive path comparison.
                 if (!((Collection) associatedDomain.getPath()).isEmpty() && ((Iterable) associatedDomain.getPath()).iterator().hasNext()) {
                     Iterator pathIterator = ((Iterable) associatedDomain.getPath()).iterator();
                     while (pathIterator.hasNext()) {
-                        if (d.a((String) pathIterator.next(), path)) {
+                        if (Intrinsics.areEqual((String) pathIterator.next(), path)) {
                             return true;
                         }
                     }
@@ -179,7 +179,7 @@ public final class DeepLinkPlugin extends Plugin {
                 if (!((Collection) associatedDomain.getPathPrefix()).isEmpty() && ((Iterable) associatedDomain.getPathPrefix()).iterator().hasNext()) {
                     Iterator prefixIterator = ((Iterable) associatedDomain.getPathPrefix()).iterator();
                     while (prefixIterator.hasNext()) {
-                        if (m_2.d(path, (String) prefixIterator.next())) {
+                        if (Strings.startsWith(path, (String) prefixIterator.next())) {
                             return true;
                         }
                     }
@@ -188,7 +188,7 @@ public final class DeepLinkPlugin extends Plugin {
                     Iterator suffixIterator = ((Iterable) associatedDomain.getPathSuffix()).iterator();
                     while (suffixIterator.hasNext()) {
                         String suffix = (String) suffixIterator.next();
-                        d.e("suffix", suffix);
+                        Intrinsics.checkNotNullParameter("suffix", suffix);
                         // Case-sensitive suffix test on the raw path.
                         if (path.endsWith(suffix)) {
                             return true;
@@ -207,10 +207,10 @@ public final class DeepLinkPlugin extends Plugin {
 
     @Command
     public final void setEventHandler(Invoke invoke) {
-        d.e("invoke", invoke);
+        Intrinsics.checkNotNullParameter("invoke", invoke);
         // Replaces any earlier handler, so later links go only to the newest channel.
         this.eventHandler = ((SetEventHandlerArgs) invoke.a(SetEventHandlerArgs.class)).getHandler();
-        invoke.c();
+        invoke.resolve();
     }
 
     public static final class Companion {}

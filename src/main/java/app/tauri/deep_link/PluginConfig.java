@@ -2,7 +2,7 @@ package app.tauri.deep_link;
 
 import G3.q_2;
 
-import Q3.d;
+import runtime.Intrinsics;
 
 import app.tauri.annotation.InvokeArg;
 
@@ -21,7 +21,7 @@ public final class PluginConfig {
     }
 
     public final void setMobile(List<AssociatedDomain> mobile) {
-        d.e("<set-?>", mobile);
+        Intrinsics.checkNotNullParameter("<set-?>", mobile);
         this.mobile = mobile;
     }
 }

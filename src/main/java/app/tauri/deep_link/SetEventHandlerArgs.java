@@ -1,6 +1,6 @@
 package app.tauri.deep_link;
 
-import Q3.d;
+import runtime.Intrinsics;
 
 import app.tauri.annotation.InvokeArg;
 import app.tauri.plugin.Channel;
@@ -17,12 +17,12 @@ public final class SetEventHandlerArgs {
         if (channel != null) {
             return channel;
         }
-        d.g("handler");
+        Intrinsics.throwUninitializedPropertyAccessException("handler");
         throw null;
     }
 
     public final void setHandler(Channel channel) {
-        d.e("<set-?>", channel);
+        Intrinsics.checkNotNullParameter("<set-?>", channel);
         this.handler = channel;
     }
 }

@@ -1,36 +1,36 @@
 package app.tauri.haptics;
 
-import F.e_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import J3.a_2;
+import kotlin.enums.EnumEntries;
 
 import app.tauri.annotation.InvokeArg;
 import app.tauri.haptics.patterns.ImpactKt;
 import app.tauri.haptics.patterns.Pattern;
 
-import b1.I_2;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
-import j2.R2_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Impact styles taken from invoke args. Each maps to its own fixed pattern in ImpactKt.
  */
 @InvokeArg
 public enum ImpactFeedbackStyle {
-    @I_2("light")
+    @JsonProperty("light")
     Light,
-    @I_2("medium")
+    @JsonProperty("medium")
     Medium,
-    @I_2("heavy")
+    @JsonProperty("heavy")
     Heavy,
-    @I_2("soft")
+    @JsonProperty("soft")
     Soft,
-    @I_2("rigid")
+    @JsonProperty("rigid")
     Rigid;
 
-    private static final a_2 $ENTRIES = R2_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
@@ -44,7 +44,7 @@ public enum ImpactFeedbackStyle {
             case Heavy: return ImpactKt.c;
             case Soft: return ImpactKt.d;
             case Rigid: return ImpactKt.e;
-            default: throw new e_2();
+            default: throw new NoWhenBranchMatchedException();
         }
     }
 }

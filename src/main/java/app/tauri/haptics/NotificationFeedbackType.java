@@ -1,32 +1,32 @@
 package app.tauri.haptics;
 
-import F.e_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import J3.a_2;
+import kotlin.enums.EnumEntries;
 
 import app.tauri.annotation.InvokeArg;
 import app.tauri.haptics.patterns.NotificationKt;
 import app.tauri.haptics.patterns.Pattern;
 
-import b1.I_2;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
-import j2.R2_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Notification types taken from invoke args. Each maps to a fixed pattern in NotificationKt.
  */
 @InvokeArg
 public enum NotificationFeedbackType {
-    @I_2("success")
+    @JsonProperty("success")
     Success,
-    @I_2("warning")
+    @JsonProperty("warning")
     Warning,
-    @I_2("error")
+    @JsonProperty("error")
     Error;
 
-    private static final a_2 $ENTRIES = R2_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
@@ -38,7 +38,7 @@ public enum NotificationFeedbackType {
             case Success: return NotificationKt.a;
             case Warning: return NotificationKt.b;
             case Error: return NotificationKt.c;
-            default: throw new e_2();
+            default: throw new NoWhenBranchMatchedException();
         }
     }
 }

@@ -1,0 +1,23 @@
+package app.prirelin.link;
+
+import app.tauri.plugin.JSObject;
+
+import functions.Producer;
+
+/**
+ * HceState.onChanged: a reader read the emulated tag's NDEF message (once per selection).
+ */
+public final class VibeoutNfcPlugin$load$1 implements Producer {
+    public final VibeoutNfcPlugin plugin;
+
+    public VibeoutNfcPlugin$load$1(VibeoutNfcPlugin plugin) {
+        this.plugin = plugin;
+    }
+
+    @Override
+    public final Object get() {
+        byte[] bytes = HceState.bytes;
+        plugin.trigger("hceRead", new JSObject().put("bytes", bytes == null ? 0 : bytes.length));
+        return kotlin.Unit.INSTANCE;
+    }
+}

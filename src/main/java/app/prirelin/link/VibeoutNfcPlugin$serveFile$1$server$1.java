@@ -1,0 +1,22 @@
+package app.prirelin.link;
+
+import app.tauri.plugin.JSObject;
+
+import functions.UnaryLambda;
+
+/**
+ * FileServer's callback after each finished download; count is the number served so far.
+ */
+public final class VibeoutNfcPlugin$serveFile$1$server$1 implements UnaryLambda {
+    public final VibeoutNfcPlugin plugin;
+
+    public VibeoutNfcPlugin$serveFile$1$server$1(VibeoutNfcPlugin plugin) {
+        this.plugin = plugin;
+    }
+
+    @Override
+    public final Object invoke(Object count) {
+        plugin.trigger("fileServed", new JSObject().put("count", ((Integer) count).intValue()));
+        return kotlin.Unit.INSTANCE;
+    }
+}
