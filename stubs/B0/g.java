@@ -2,7 +2,7 @@
 package B0;
 
 public final class g {
-    public final Object listener;
+    private final Object listener;
     /** The listener key (U1.g). */
     public final Object c;
 

@@ -31,10 +31,10 @@ public final class NtagTag extends INfcTag.Stub {
     private final int cfg0;
     private final boolean ntag;
     private final boolean hasCounter;
+    private Tag current;
     private int cookie;
     private boolean present;
     private boolean auth;
-    private boolean halted;
     private boolean counted;
     private int fails;
     private int counter;
@@ -87,7 +87,7 @@ public final class NtagTag extends INfcTag.Stub {
     public synchronized Tag tag() {
         cookie++;
         present = true;
-        auth = halted = counted = false;
+        auth = counted = false;
         Bundle[] extras = new Bundle[techs.length];
         for (int i = 0; i < techs.length; i++) {
             extras[i] = new Bundle();
@@ -96,7 +96,11 @@ public final class NtagTag extends INfcTag.Stub {
             extras[0].putShort("sak", (short) sak);
             extras[0].putByteArray("atqa", new byte[] {(byte) (sak == 8 ? 4 : 0x44), 0});
         }
-        return new Tag(uid, techs, extras, cookie, cookie, this);
+        // Robolectric's ShadowBasicTagTechnology connects without asking the service, so the tag starts out connected;
+        // a connect that does reach the service clears this first.
+        current = new Tag(uid, techs, extras, cookie, cookie, this);
+        current.setConnectedTechnology(techs[0]);
+        return current;
     }
 
     /** The tag leaves the field. */
@@ -221,13 +225,15 @@ public final class NtagTag extends INfcTag.Stub {
         if (!has(tech)) {
             return -21;
         }
-        auth = halted = false;
+        auth = false;
+        current.setTechnologyDisconnected();
         return 0;
     }
 
     @Override
     public synchronized int reconnect(int handle) {
-        return connect(handle, techs[0]);
+        auth = false;
+        return present && handle == cookie ? 0 : -5;
     }
 
     @Override
@@ -235,10 +241,9 @@ public final class NtagTag extends INfcTag.Stub {
         if (!present || handle != cookie) {
             return new TransceiveResult(TransceiveResult.RESULT_TAGLOST, null);
         }
-        byte[] answer = mem == null || halted || data.length == 0 ? null : command(data);
+        byte[] answer = mem == null || data.length == 0 ? null : command(data);
         if (answer == null) {
-            // A NAK (or silence) leaves the tag idle until it is selected again.
-            halted = true;
+            // A NAK sends the tag back to idle, unauthenticated; the service reports it as a failed transceive.
             auth = false;
             return new TransceiveResult(TransceiveResult.RESULT_FAILURE, null);
         }
