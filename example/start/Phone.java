@@ -75,7 +75,8 @@ public final class Phone {
         sink.accept(line);
     }
 
-    private void emit(String word, Object... keyValues) {
+    /** Prints a host result: {"host":WORD, key: value...}. */
+    public void emit(String word, Object... keyValues) {
         JSONObject o = new JSONObject();
         try {
             o.put("host", word);
@@ -257,7 +258,9 @@ public final class Phone {
                 }
                 break;
             default:
-                emit("error", "message", "unknown host line: " + line);
+                if (!Devices.handle(this, w, rest) && !Web.handle(this, w, rest) && !Peer.handle(this, w, rest)) {
+                    emit("error", "message", "unknown host line: " + line);
+                }
         }
         idle();
     }
@@ -266,7 +269,8 @@ public final class Phone {
         shadowOf(NfcAdapter.getDefaultAdapter(activity)).dispatchTagDiscovered(tag.tag());
     }
 
-    private void answerActivity(int code, Intent data) {
+    /** Answers the activity the app started for a result, as the picked app does. */
+    public void answerActivity(int code, Intent data) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(started.intent, code, data);
     }
