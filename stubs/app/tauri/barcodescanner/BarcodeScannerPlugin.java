@@ -49,7 +49,7 @@ public class BarcodeScannerPlugin extends Plugin implements Analyzer {
 
     /**
      * Args {formats?: ["QR_CODE", "EAN_13", ...], cameraDirection?: "back" | "front"}; answers {content, format}
-     * once a frame holds a code of those formats.
+     * once a frame holds a code of those formats (QR_CODE always; none named: all).
      */
     @Command
     public void scan(Invoke invoke) {
@@ -65,7 +65,9 @@ public class BarcodeScannerPlugin extends Plugin implements Analyzer {
                 formats.add(1 << bit);
             }
         }
-        int lensFacing = "front".equals(args.cameraDirection) ? 0 : 1;
+        // CameraX lens facing: back 1, front 0, anything else unknown (-1), which the selector refuses.
+        String direction = args.cameraDirection == null ? "back" : args.cameraDirection;
+        int lensFacing = direction.equals("back") ? 1 : direction.equals("front") ? 0 : -1;
         X.runOnUiThread(() -> {
             if (pending != null) {
                 invoke.reject("A scan is already running");
@@ -73,12 +75,12 @@ public class BarcodeScannerPlugin extends Plugin implements Analyzer {
             }
             try {
                 new TaskRunnable(17, this, formats).run();
+                new DispatchTask(lensFacing, this, provider).run();
             } catch (Exception e) {
                 invoke.reject(e.getMessage());
                 return;
             }
             pending = invoke;
-            new DispatchTask(lensFacing, this, provider).run();
         });
     }
 
@@ -107,6 +109,7 @@ public class BarcodeScannerPlugin extends Plugin implements Analyzer {
         Result result = d0.process(frame);
         if (result == null) return;
         stop();
+        c0.vibrate(50);
         invoke.resolve(new JSObject().put("content", result.getText()).put("format", result.getBarcodeFormat().name()));
     }
 }

@@ -286,12 +286,12 @@ public final class VibeoutNfcPlugin extends Plugin {
     @Command
     public final void pickContact(Invoke invoke) {
         String kind = invoke.a(PickContactArgs.class).getKind();
-        Uri uri = kind.equals("phone") ? ContactsContract.CommonDataKinds.Phone.CONTENT_URI
-                : kind.equals("email") ? ContactsContract.CommonDataKinds.Email.CONTENT_URI
-                : ContactsContract.Contacts.CONTENT_URI;
-        int taskType = kind.equals("phone") || kind.equals("email") ? 3 : 2;
-        PluginManager.startActivityForResult(new Intent(Intent.ACTION_PICK, uri),
-                result -> picked((ActivityOutcome) result, invoke, taskType));
+        // A phone or email pick hands back one data row (ContentQueryTask 3), a contact pick the contact (2).
+        Intent intent = kind.equals("phone") ? new Intent(Intent.ACTION_PICK).setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE)
+                : kind.equals("email") ? new Intent(Intent.ACTION_PICK).setType(ContactsContract.CommonDataKinds.Email.CONTENT_TYPE)
+                : new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+        int taskType = intent.getType() == null ? 2 : 3;
+        PluginManager.startActivityForResult(intent, result -> picked((ActivityOutcome) result, invoke, taskType));
     }
 
     // ---- NFC reader ----
