@@ -92,10 +92,15 @@ final class Web {
                 phone.emit("navigate", "override", override, "opened", opened == null ? null : opened.getDataString());
                 return true;
             }
-            case "js": // js VALUE: the page's JS engine returns VALUE for the last evaluated script
+            case "js": { // js VALUE: the page's JS engine returns VALUE for the last evaluated script
                 view.getLastEvaluatedJavascriptCallback().onReceiveValue(rest);
-                phone.emit("js", "script", view.getLastEvaluatedJavascript(), "core", new JSONObject(Rust.evalResults));
+                JSONObject evals = new JSONObject();
+                for (Map.Entry<Integer, String> e : Rust.evalResults.entrySet()) {
+                    evals.put(e.getKey().toString(), e.getValue());
+                }
+                phone.emit("js", "script", view.getLastEvaluatedJavascript(), "core", evals);
                 return true;
+            }
             case "alert": // alert MSG / confirm MSG / prompt MSG DEFAULT: the page opens a dialog
                 chrome.onJsAlert(Rust.webView, loaded, rest, new JsResult(r -> dialog(phone, r)));
                 return true;
