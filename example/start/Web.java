@@ -111,6 +111,7 @@ final class Web {
                 chrome.onJsPrompt(Rust.webView, loaded, w[1], w.length > 2 ? w[2] : "", new JsPromptResult(r -> dialog(phone, r)));
                 return true;
             case "press": { // press ok|cancel|back [TEXT]: the user answers the open dialog (TEXT typed into a prompt)
+                System.err.println("PRESS " + ShadowAlertDialog.getLatestAlertDialog() + " " + ShadowAlertDialog.getLatestAlertDialog().getButton(-2));
                 AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
                 if (w.length > 2) {
                     ((EditText) shadowOf(d).getView()).setText(rest.substring(w[1].length() + 1));
@@ -198,6 +199,7 @@ final class Web {
 
     /** Prints a dialog's outcome: ok, and the prompt's text. */
     private static void dialog(Phone phone, JsResult r) {
+        System.err.println("DIALOG " + r.getResult());
         phone.emit("dialog", "ok", r.getResult(), "text", r instanceof JsPromptResult ? ((JsPromptResult) r).getStringResult() : null);
     }
 

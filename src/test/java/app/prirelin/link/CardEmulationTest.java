@@ -52,7 +52,7 @@ public class CardEmulationTest {
         JSONObject on = phone.call("vibeout-nfc|startEmulation", "{}");
         assertEquals(9, on.getJSONObject("payload").getInt("bytes"));
         assertFalse(plugin.readerModeActive);
-        System.out.println("PROBE " + plugin.cardEmulation.getAidsForService(plugin.hceComponent, "other") + " " + plugin.cardEmulation.getClass()+ " "+ plugin.cardEmulation.isDefaultServiceForAid(plugin.hceComponent, "D2760000850101"));
+        System.out.println("PROBE " + org.robolectric.util.ReflectionHelpers.getField(plugin.cardEmulation, "sService").getClass() + " " + java.util.Arrays.toString(org.robolectric.util.ReflectionHelpers.getField(plugin.cardEmulation, "sService").getClass().getInterfaces()));
         assertEquals(plugin.hceComponent, ShadowCardEmulation.getPreferredService());
         assertEquals(plugin.hceComponent.getClassName(), HceService.class.getName());
         assertTrue(flags() != 0);

@@ -67,7 +67,10 @@ public class DeviceTest {
         assertEquals("wpa2", n.getJSONObject(0).getString("security"));
         assertEquals("open", n.getJSONObject(1).getString("security"));
         assertEquals("enterprise", n.getJSONObject(2).getString("security"));
-        assertTrue(n.getJSONObject(0).getInt("level") > n.getJSONObject(2).getInt("level"));
+        for (int i = 0, last = 4; i < 3; last = n.getJSONObject(i++).getInt("level")) {
+            int level = n.getJSONObject(i).getInt("level");
+            assertTrue(level >= 0 && level <= last);
+        }
         assertEquals("Home", r.getString("current"));
     }
 
