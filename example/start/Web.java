@@ -35,6 +35,9 @@ import org.robolectric.shadows.ShadowWebView;
 
 /** Host lines for WebView host lines: requests, page loads, dialogs, script results, haptics, user agent (README lists them). */
 final class Web {
+    /** The page's open dialog. */
+    private static JsResult dialog;
+
     private Web() {}
 
     /** Handles the line when its first word is one of these lines' words. */
@@ -102,16 +105,18 @@ final class Web {
                 return true;
             }
             case "alert": // alert MSG / confirm MSG / prompt MSG DEFAULT: the page opens a dialog
-                chrome.onJsAlert(Rust.webView, loaded, rest, new JsResult(r -> dialog(phone, r)));
+                chrome.onJsAlert(Rust.webView, loaded, rest, dialog = new JsResult(r -> {}));
                 return true;
             case "confirm":
-                chrome.onJsConfirm(Rust.webView, loaded, rest, new JsResult(r -> dialog(phone, r)));
+                chrome.onJsConfirm(Rust.webView, loaded, rest, dialog = new JsResult(r -> {}));
                 return true;
-            case "prompt":
-                chrome.onJsPrompt(Rust.webView, loaded, w[1], w.length > 2 ? w[2] : "", new JsPromptResult(r -> dialog(phone, r)));
+            case "prompt": {
+                JsPromptResult prompt = new JsPromptResult(r -> {});
+                dialog = prompt;
+                chrome.onJsPrompt(Rust.webView, loaded, w[1], w.length > 2 ? w[2] : "", prompt);
                 return true;
-            case "press": { // press ok|cancel|back [TEXT]: the user answers the open dialog (TEXT typed into a prompt)
-                System.err.println("PRESS " + ShadowAlertDialog.getLatestAlertDialog() + " " + ShadowAlertDialog.getLatestAlertDialog().getButton(-2));
+            }
+            case "press": { // press ok|cancel|back [TEXT]: the user answers the open dialog (TEXT typed into a prompt); prints its outcome
                 AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
                 if (w.length > 2) {
                     ((EditText) shadowOf(d).getView()).setText(rest.substring(w[1].length() + 1));
@@ -121,6 +126,9 @@ final class Web {
                 } else {
                     d.getButton(w[1].equals("ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
                 }
+                phone.idle();
+                phone.emit("dialog", "ok", dialog.getResult(), "cancelled", shadowOf(dialog).wasCancelled(),
+                        "text", dialog instanceof JsPromptResult ? ((JsPromptResult) dialog).getStringResult() : null);
                 return true;
             }
             case "camera-request": { // camera-request [allow|deny]: the page asks for the camera; the user answers if asked
@@ -197,11 +205,6 @@ final class Web {
         }
     }
 
-    /** Prints a dialog's outcome: ok, and the prompt's text. */
-    private static void dialog(Phone phone, JsResult r) {
-        System.err.println("DIALOG " + r.getResult());
-        phone.emit("dialog", "ok", r.getResult(), "text", r instanceof JsPromptResult ? ((JsPromptResult) r).getStringResult() : null);
-    }
 
     private static WebResourceRequest request(String url) {
         return new WebResourceRequest() {

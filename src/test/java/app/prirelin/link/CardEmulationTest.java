@@ -52,7 +52,6 @@ public class CardEmulationTest {
         JSONObject on = phone.call("vibeout-nfc|startEmulation", "{}");
         assertEquals(9, on.getJSONObject("payload").getInt("bytes"));
         assertFalse(plugin.readerModeActive);
-        System.out.println("PROBE " + org.robolectric.util.ReflectionHelpers.getField(plugin.cardEmulation, "sService").getClass() + " " + java.util.Arrays.toString(org.robolectric.util.ReflectionHelpers.getField(plugin.cardEmulation, "sService").getClass().getInterfaces()));
         assertEquals(plugin.hceComponent, ShadowCardEmulation.getPreferredService());
         assertEquals(plugin.hceComponent.getClassName(), HceService.class.getName());
         assertTrue(flags() != 0);
@@ -60,5 +59,53 @@ public class CardEmulationTest {
         assertNull(ShadowCardEmulation.getPreferredService());
         assertEquals(0, flags());
         assertFalse(plugin.readerModeActive);
+    }
+
+    @Test
+    public void stopResumesReaderModeOnlyInSession() throws Exception {
+        plugin.sessionActive = true;
+        phone.call("vibeout-nfc|startEmulation", "{}");
+        phone.call("vibeout-nfc|stopEmulation", "{}");
+        assertTrue(plugin.readerModeActive);
+    }
+
+    @Test
+    public void emulatedTagAnswers() throws Exception {
+        long ch = phone.listen("vibeout-nfc", "hceRead");
+        String aid = "00A4040007D276000085010100";
+        assertEquals("6A82", apdu(aid));
+        phone.call("vibeout-nfc|stageEmulation", STAGE);
+        assertEquals("6D00", apdu("00A4"));
+        assertEquals("6D00", apdu("00CA0000"));
+        assertEquals("6982", apdu("00D6000001AA"));
+        assertEquals("6A82", apdu("00A4000C02E103"));
+        assertEquals("9000", apdu(aid));
+        assertEquals("6985", apdu("00B0000002"));
+        assertEquals("9000", apdu("00A4000C02E103"));
+        assertEquals("0F20009000", apdu("00B0000103"));
+        assertEquals("9000", apdu("00A4000C02E104"));
+        assertEquals("00099000", apdu("00B0000002"));
+        assertNull(phone.event(ch, 100));
+        assertEquals("D101055402656E68699000", apdu("00B000020F"));
+        assertEquals(9, phone.event(ch, 1000).getInt("bytes"));
+        assertEquals("6B00", apdu("00B000FF02"));
+        phone.line("reader-gone");
+        assertEquals("6985", apdu("00B0000002"));
+        assertEquals("6A82", apdu("00A4000C02E104"));
+    }
+
+    @Test
+    public void restartRestoresSavedBytes() throws Exception {
+        phone.call("vibeout-nfc|stageEmulation", STAGE);
+        phone.line("restart");
+        assertEquals(9, HceState.bytes.length);
+        HceState.bytes = new byte[]{1};
+        HceState.restore(phone.app);
+        assertEquals(1, HceState.bytes.length);
+        assertEquals(0, phone.call("vibeout-nfc|stageEmulation", "{\"records\":[]}").getJSONObject("payload").getInt("bytes"));
+        assertNull(HceState.bytes);
+        phone.line("restart");
+        assertNull(HceState.bytes);
+        assertEquals("6A82", apdu("00A4040007D276000085010100"));
     }
 }
