@@ -17,6 +17,11 @@ final class Devices {
     /** Handles the line when its first word is one of these lines' words. */
     static boolean handle(Phone phone, String[] w, String rest) throws Exception {
         switch (w[0]) {
+            case "api-server": // api-server TOKEN: the API server (apiHost) runs on this machine, trusted
+                new host.PageServer(rest);
+                host.PageServer.trust();
+                phone.emit("api-server", "port", 443);
+                return true;
             case "frame": { // frame PATH: the camera sees this image
                 camera.Frame f = camera.FrameSource.feed(new java.io.File(rest));
                 int lens = camera.FrameSource.lens; // before the analyzer runs: a found code unbinds the camera

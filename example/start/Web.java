@@ -147,7 +147,7 @@ final class Web {
                     }
 
                     public void deny() {
-                        phone.emit("camera-request", "granted", null);
+                        phone.emit("camera-request", "denied", true);
                     }
                 });
                 ShadowActivity.PermissionsRequest asked = shadowOf(phone.activity).getLastRequestedPermission();
@@ -164,7 +164,7 @@ final class Web {
             }
             case "choose-file": // choose-file: the page opens a file chooser (answer with pick PATH or cancel)
                 chrome.onShowFileChooser(Rust.webView, uris -> phone.emit("choose-file", "uris",
-                        uris == null ? null : new JSONArray(Arrays.asList(uris))), new WebChromeClient.FileChooserParams() {
+                        uris == null ? JSONObject.NULL : new JSONArray(Arrays.stream(uris).map(Uri::toString).toList())), new WebChromeClient.FileChooserParams() {
                     public int getMode() {
                         return MODE_OPEN;
                     }

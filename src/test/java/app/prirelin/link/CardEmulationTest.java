@@ -63,6 +63,7 @@ public class CardEmulationTest {
 
     @Test
     public void stopResumesReaderModeOnlyInSession() throws Exception {
+        phone.line("nfc on");
         plugin.sessionActive = true;
         phone.call("vibeout-nfc|startEmulation", "{}");
         phone.call("vibeout-nfc|stopEmulation", "{}");
