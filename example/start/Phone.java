@@ -10,7 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.nfc.INfcCardEmulation;
 import android.nfc.NfcAdapter;
+import android.nfc.cardemulation.AidGroup;
+import android.nfc.cardemulation.CardEmulation;
 import android.os.Looper;
 import app.prirelin.link.HceService;
 import app.prirelin.link.HceState;
@@ -22,10 +25,14 @@ import host.ContactsProvider;
 import host.DocumentsProvider;
 import host.NtagTag;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -67,7 +74,34 @@ public final class Phone {
         controller = Robolectric.buildActivity(MainActivity.class,
                 launch != null ? launch : new Intent(Intent.ACTION_MAIN)).setup();
         activity = controller.get();
+        keepAidGroups();
         idle();
+    }
+
+    /** The phone's NFC service keeps the AID groups apps register (Robolectric's proxy answers only defaults). */
+    private static void keepAidGroups() {
+        try {
+            Field field = CardEmulation.class.getDeclaredField("sService");
+            field.setAccessible(true);
+            Object fallback = field.get(null);
+            Map<String, Object> groups = new ConcurrentHashMap<>();
+            field.set(null, Proxy.newProxyInstance(INfcCardEmulation.class.getClassLoader(),
+                    new Class<?>[]{INfcCardEmulation.class}, (proxy, method, a) -> {
+                        switch (method.getName()) {
+                            case "registerAidGroupForService":
+                                groups.put(a[1] + "/" + ((AidGroup) a[2]).getCategory(), a[2]);
+                                return true;
+                            case "getAidGroupForService":
+                                return groups.get(a[1] + "/" + a[2]);
+                            case "removeAidGroupForService":
+                                return groups.remove(a[1] + "/" + a[2]) != null;
+                            default:
+                                return fallback == null ? null : method.invoke(fallback, a);
+                        }
+                    }));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private synchronized void emit(String line) {

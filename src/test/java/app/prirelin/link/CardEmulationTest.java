@@ -2,12 +2,13 @@ package app.prirelin.link;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.nfc.cardemulation.CardEmulation;
 import android.view.WindowManager;
 import app.tauri.plugin.PluginManager;
+import java.util.List;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -40,23 +41,27 @@ public class CardEmulationTest {
         return new JSONObject(phone.lines.get(phone.lines.size() - 1)).getString("response");
     }
 
+    private List<String> aids() {
+        return plugin.cardEmulation.getAidsForService(plugin.hceComponent, CardEmulation.CATEGORY_OTHER);
+    }
+
     private int flags() {
         return phone.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
     }
 
     @Test
     public void startAndStopEmulation() throws Exception {
-        assertNotNull("card emulation service", plugin.cardEmulation);
         assertEquals(9, phone.call("vibeout-nfc|stageEmulation", STAGE).getJSONObject("payload").getInt("bytes"));
         plugin.readerModeActive = true;
         JSONObject on = phone.call("vibeout-nfc|startEmulation", "{}");
         assertEquals(9, on.getJSONObject("payload").getInt("bytes"));
         assertFalse(plugin.readerModeActive);
         assertEquals(plugin.hceComponent, ShadowCardEmulation.getPreferredService());
-        assertEquals(plugin.hceComponent.getClassName(), HceService.class.getName());
+        assertEquals(List.of("D2760000850101"), aids());
         assertTrue(flags() != 0);
         assertTrue(phone.call("vibeout-nfc|stopEmulation", "{}").getBoolean("ok"));
         assertNull(ShadowCardEmulation.getPreferredService());
+        assertNull(aids());
         assertEquals(0, flags());
         assertFalse(plugin.readerModeActive);
     }
