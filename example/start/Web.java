@@ -52,8 +52,12 @@ final class Web {
                 phone.idle();
                 List<Object> o = new ArrayList<>(List.of("served", r != null));
                 if (r != null) {
-                    InputStream in = r.getData();
-                    String body = in == null ? "" : new String(in.readAllBytes(), "UTF-8");
+                    String body = "";
+                    if (r.getData() != null) {
+                        try (InputStream in = r.getData()) {
+                            body = new String(in.readAllBytes(), "UTF-8");
+                        }
+                    }
                     o.addAll(List.of("status", r.getStatusCode(), "mime", Objects.requireNonNullElse((Object) r.getMimeType(), JSONObject.NULL), "bytes", body.length(),
                             "start", body.substring(0, Math.min(12, body.length())),
                             "headers", new JSONObject(r.getResponseHeaders() == null ? Map.of() : r.getResponseHeaders())));

@@ -28,6 +28,7 @@ public class BuildTest {
             xml.next();
         }
         assertEquals("D2760000850101", xml.getAttributeValue("http://schemas.android.com/apk/res/android", "name"));
+        xml.close();
         JSONObject staged = phone.call("vibeout-nfc|stageEmulation",
                 "{\"records\":[{\"format\":1,\"kind\":[84],\"payload\":[2,101,110,104,105]}]}");
         assertEquals(9, staged.getJSONObject("payload").getInt("bytes"));
