@@ -155,8 +155,9 @@ public final class Phone {
         idle();
     }
 
-    /** Calls a plugin command as the page does and waits for its answer: "plugin|command", payload JSON. */
+    /** Calls a command as the page does and waits for its answer: "plugin|command" or a vibeout-nfc command, JSON. */
     public JSONObject call(String cmd, String payload) throws Exception {
+        cmd = cmd.contains("|") ? cmd : "vibeout-nfc|" + cmd;
         long callback = nextId;
         nextId += 2;
         post("{\"cmd\":\"plugin:" + cmd + "\",\"callback\":" + callback + ",\"error\":" + (callback + 1)
@@ -166,6 +167,24 @@ public final class Phone {
             throw new AssertionError("no answer to " + cmd);
         }
         return answer;
+    }
+
+    /** Calls a command that must succeed; returns its payload. */
+    public JSONObject ok(String cmd, String args) throws Exception {
+        JSONObject answer = call(cmd, args);
+        if (!answer.getBoolean("ok")) {
+            throw new AssertionError(answer.toString());
+        }
+        return answer.optJSONObject("payload");
+    }
+
+    /** Calls a command that must fail; returns its error payload {message, code}. */
+    public JSONObject error(String cmd, String args) throws Exception {
+        JSONObject answer = call(cmd, args);
+        if (answer.getBoolean("ok")) {
+            throw new AssertionError(answer.toString());
+        }
+        return answer.getJSONObject("payload");
     }
 
     /** Registers a channel for a plugin event, as the page's listen() does; returns the channel id. */
@@ -212,6 +231,37 @@ public final class Phone {
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
         return null;
+    }
+
+    /** All payloads sent on a channel so far, after letting work run until at least n arrived (or 3 s). */
+    public List<JSONObject> events(long channel, int n) throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        long end = System.currentTimeMillis() + 3000;
+        do {
+            idle();
+            Thread.sleep(10);
+            out.clear();
+            synchronized (this) {
+                for (String l : lines) {
+                    JSONObject o = new JSONObject(l);
+                    if (o.optLong("channel", -1) == channel) {
+                        out.add(o.getJSONObject("payload"));
+                    }
+                }
+            }
+        } while (out.size() < n && System.currentTimeMillis() < end);
+        return out;
+    }
+
+    /** Runs a line (see line) and returns the last printed line. */
+    public JSONObject run(String line) throws Exception {
+        line(line);
+        return last();
+    }
+
+    /** The last printed line. */
+    public synchronized JSONObject last() throws Exception {
+        return new JSONObject(lines.get(lines.size() - 1));
     }
 
     /** Host lines: what the phone gives (README lists them). */

@@ -1,7 +1,6 @@
 package app.prirelin.link;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import app.tauri.barcodescanner.BarcodeScannerPlugin;
 import app.tauri.plugin.PluginManager;
@@ -65,8 +64,7 @@ public class BarcodeScannerTest {
 
     /** The camera sees the image; returns the host line. */
     private String frame(String path) throws Exception {
-        phone.line("frame " + path);
-        return phone.lines.get(phone.lines.size() - 1);
+        return phone.run("frame " + path).toString();
     }
 
     @Test

@@ -39,7 +39,6 @@ public class BuildTest {
     }
 
     private static String apdu(Phone phone, String hex) throws Exception {
-        phone.line("apdu " + hex);
-        return new JSONObject(phone.lines.get(phone.lines.size() - 1)).getString("response");
+        return phone.run("apdu " + hex).getString("response");
     }
 }

@@ -37,8 +37,7 @@ public class CardEmulationTest {
     }
 
     private String apdu(String hex) throws Exception {
-        phone.line("apdu " + hex);
-        return new JSONObject(phone.lines.get(phone.lines.size() - 1)).getString("response");
+        return phone.run("apdu " + hex).getString("response");
     }
 
     private List<String> aids() {

@@ -28,29 +28,11 @@ public class DeviceTest {
         phone.close();
     }
 
-    private JSONObject ok(String cmd, String args) throws Exception {
-        JSONObject answer = phone.call("vibeout-nfc|" + cmd, args);
-        assertTrue(answer.toString(), answer.getBoolean("ok"));
-        return answer.getJSONObject("payload");
-    }
-
-    private String code(String cmd, String args) throws Exception {
-        JSONObject answer = phone.call("vibeout-nfc|" + cmd, args);
-        assertFalse(answer.getBoolean("ok"));
-        return answer.getJSONObject("payload").getString("code");
-    }
-
-    private JSONObject host(String line) throws Exception {
-        int n = phone.lines.size();
-        phone.line(line);
-        return new JSONObject(phone.lines.get(n));
-    }
-
     @Test
     public void readClipboardAnswersTheTextOrNull() throws Exception {
-        assertTrue(ok("readClipboard", "{}").isNull("text"));
+        assertTrue(phone.ok("readClipboard", "{}").isNull("text"));
         phone.line("clipboard hello there");
-        assertEquals("hello there", ok("readClipboard", "{}").getString("text"));
+        assertEquals("hello there", phone.ok("readClipboard", "{}").getString("text"));
     }
 
     @Test
@@ -60,7 +42,7 @@ public class DeviceTest {
         phone.line("wifi Home -50 [WPA2-PSK-CCMP]");
         phone.line("wifi Work -70 [WPA2-EAP-CCMP]");
         phone.line("wifi-current Home");
-        JSONObject r = ok("scanWifi", "{}");
+        JSONObject r = phone.ok("scanWifi", "{}");
         JSONArray n = r.getJSONArray("networks");
         assertEquals(3, n.length());
         assertEquals("Home", n.getJSONObject(0).getString("ssid"));
@@ -77,10 +59,10 @@ public class DeviceTest {
     @Test
     public void scanWifiReportsWifiOffAndMissingPermission() throws Exception {
         phone.line("deny android.permission.ACCESS_WIFI_STATE");
-        assertEquals("PERMISSION_DENIED", code("scanWifi", "{}"));
+        assertEquals("PERMISSION_DENIED", phone.error("scanWifi", "{}").getString("code"));
         phone.line("grant android.permission.ACCESS_WIFI_STATE");
         phone.line("wifi-off");
-        assertEquals("WIFI_OFF", code("scanWifi", "{}"));
+        assertEquals("WIFI_OFF", phone.error("scanWifi", "{}").getString("code"));
     }
 
     @Test
@@ -89,7 +71,7 @@ public class DeviceTest {
         phone.line("app org.alpha Alpha");
         phone.line("app org.alpha Alpha Two");
         phone.line("app " + phone.app.getPackageName() + " Me");
-        JSONArray apps = ok("listApps", "{}").getJSONArray("apps");
+        JSONArray apps = phone.ok("listApps", "{}").getJSONArray("apps");
         assertEquals(2, apps.length());
         assertEquals("Alpha", apps.getJSONObject(0).getString("label"));
         assertEquals("org.zed", apps.getJSONObject(1).getString("package"));
@@ -151,7 +133,7 @@ public class DeviceTest {
 
     @Test
     public void walletCardIsDrawnAtTheRequestedSizeAndOpensQuickGive() throws Exception {
-        JSONObject card = host("wallet 600 380");
+        JSONObject card = phone.run("wallet 600 380");
         assertEquals(1, card.getInt("cards"));
         assertEquals(600, card.getInt("width"));
         assertEquals(380, card.getInt("height"));

@@ -54,18 +54,6 @@ public class FilesWebTest {
         return phone.await(cb - 2, cb - 1, 3000);
     }
 
-    private JSONObject ok(String cmd, String args) throws Exception {
-        JSONObject a = phone.call("vibeout-nfc|" + cmd, args);
-        assertTrue(a.toString(), a.getBoolean("ok"));
-        return a.optJSONObject("payload");
-    }
-
-    private String fail(String cmd, String args) throws Exception {
-        JSONObject a = phone.call("vibeout-nfc|" + cmd, args);
-        assertFalse(a.getBoolean("ok"));
-        return a.getJSONObject("payload").getString("message");
-    }
-
     private static HttpURLConnection http(String url, String method, String lang) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod(method);
@@ -88,7 +76,7 @@ public class FilesWebTest {
         assertEquals("text/plain", file.getString("mime"));
         assertEquals("UNKNOWN_FILE", phone.call("vibeout-nfc|serveFile", "{\"id\":\"none\"}").getJSONObject("payload").getString("code"));
         long ch = phone.listen("vibeout-nfc", "fileServed");
-        JSONObject served = ok("serveFile", "{\"id\":\"" + file.getString("id") + "\"}");
+        JSONObject served = phone.ok("serveFile", "{\"id\":\"" + file.getString("id") + "\"}");
         String stream = served.getString("loopback");
         assertTrue(stream.startsWith("http://127.0.0.1:" + served.getInt("port") + "/"));
         String prefix = stream.substring(0, stream.lastIndexOf('/') + 1);
@@ -109,7 +97,7 @@ public class FilesWebTest {
         assertEquals(404, http(prefix + "other", "GET", null).getResponseCode());
         assertEquals(405, http(stream, "POST", null).getResponseCode());
 
-        ok("stopServing", "{}");
+        phone.ok("stopServing", "{}");
         try {
             http(stream, "GET", null).getResponseCode();
             throw new AssertionError("still serving");
@@ -121,35 +109,43 @@ public class FilesWebTest {
     public void uploadFile() throws Exception {
         String id = pick("a.bin").getJSONObject("payload").getString("id");
         long ch = phone.listen("vibeout-nfc", "uploadProgress");
-        JSONObject up = ok("uploadFile", "{\"id\":\"" + id + "\",\"url\":\"https://localhost/up\",\"bearer\":\"b\"}");
+        JSONObject up = phone.ok("uploadFile", "{\"id\":\"" + id + "\",\"url\":\"https://localhost/up\",\"bearer\":\"b\"}");
         assertEquals(5, up.getLong("bytes"));
         assertEquals(5, new JSONObject(up.getString("body")).getInt("bytes"));
         assertEquals(5, phone.event(ch, 1000).getLong("total"));
-        ok("uploadFile", "{\"id\":\"" + id + "\",\"url\":\"https://127.0.0.1/up2\",\"bearer\":\"b\"}");
+        phone.ok("uploadFile", "{\"id\":\"" + id + "\",\"url\":\"https://127.0.0.1/up2\",\"bearer\":\"b\"}");
         assertEquals("hello", new String(server.uploads.get(0).body()));
         assertEquals("Bearer b", server.uploads.get(0).headers().getFirst("Authorization"));
         assertNull(server.uploads.get(1).headers().getFirst("Authorization"));
-        assertTrue(fail("uploadFile", "{\"id\":\"" + id + "\",\"url\":\"https://localhost/page\",\"bearer\":\"tok\"}")
-                .startsWith("The server said no (400): bad request"));
+        assertTrue(phone.error("uploadFile", "{\"id\":\"" + id + "\",\"url\":\"https://localhost/page\",\"bearer\":\"tok\"}")
+                .getString("message").startsWith("The server said no (400): bad request"));
     }
 
     @Test
     public void putPageWithStoredToken() throws Exception {
-        ok("setAuthToken", "{\"token\":\"tok\"}");
+        phone.ok("setAuthToken", "{\"token\":\"tok\"}");
         File prefs = new File(phone.app.getApplicationInfo().dataDir, "shared_prefs/identity_session.xml");
         assertFalse(prefs.exists() && Files.readString(prefs.toPath()).contains(">tok<"));
-        JSONObject page = new JSONObject(ok("putPage", "{\"name\":\"N\",\"rowsJson\":\"[1]\"}").getString("body"));
+        JSONObject page = new JSONObject(phone.ok("putPage", "{\"name\":\"N\",\"rowsJson\":\"[1]\"}")
+                .getString("body"));
         assertEquals("N", server.pages.get(page.getString("code")).getString("name"));
-        assertTrue(fail("putPage", "{\"name\":\"N\",\"rowsJson\":\"[]\",\"code\":\"zz\"}").contains("404"));
-        assertTrue(fail("putPage", "{\"name\":\"N\",\"rowsJson\":\"[]\",\"bearer\":\"bad\"}").contains("401"));
-        assertTrue(fail("putPage", "{\"name\":\"N\",\"rowsJson\":\"{}\"}").startsWith("Could not save the page"));
+        assertTrue(phone.error("putPage", "{\"name\":\"N\",\"rowsJson\":\"[]\",\"code\":\"zz\"}")
+                .getString("message").contains("404"));
+        assertTrue(phone.error("putPage", "{\"name\":\"N\",\"rowsJson\":\"[]\",\"bearer\":\"bad\"}")
+                .getString("message").contains("401"));
+        assertTrue(phone.error("putPage", "{\"name\":\"N\",\"rowsJson\":\"{}\"}")
+                .getString("message").startsWith("Could not save the page"));
     }
 
     @Test
     public void resolveUrlHops() throws Exception {
-        assertEquals("https://localhost/go/1", ok("resolveUrl", "{\"url\":\"https://localhost/go/3\",\"hops\":2}").getString("url"));
-        assertEquals("https://localhost/go/2", ok("resolveUrl", "{\"url\":\"https://localhost/go/3\",\"hops\":0}").getString("url"));
-        assertEquals("https://localhost/go/1", ok("resolveUrl", "{\"url\":\"https://localhost/go/7\",\"hops\":9}").getString("url"));
-        assertTrue(fail("resolveUrl", "{\"url\":\"https://127.0.0.1:1/\",\"hops\":1}").startsWith("Could not open the link"));
+        assertEquals("https://localhost/go/1", phone.ok("resolveUrl", "{\"url\":\"https://localhost/go/3\",\"hops\":2}")
+                .getString("url"));
+        assertEquals("https://localhost/go/2", phone.ok("resolveUrl", "{\"url\":\"https://localhost/go/3\",\"hops\":0}")
+                .getString("url"));
+        assertEquals("https://localhost/go/1", phone.ok("resolveUrl", "{\"url\":\"https://localhost/go/7\",\"hops\":9}")
+                .getString("url"));
+        assertTrue(phone.error("resolveUrl", "{\"url\":\"https://127.0.0.1:1/\",\"hops\":1}")
+                .getString("message").startsWith("Could not open the link"));
     }
 }

@@ -1,12 +1,10 @@
 package app.prirelin.link;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,42 +33,17 @@ public class NearbyTest {
         phone.close();
     }
 
-    /** All payloads on the channel so far, after letting work run until at least n arrived (or 3 s). */
-    private List<JSONObject> events(long channel, int n) throws Exception {
-        List<JSONObject> out = new ArrayList<>();
-        for (long end = System.currentTimeMillis() + 3000; out.size() < n && System.currentTimeMillis() < end; ) {
-            phone.idle();
-            Thread.sleep(10);
-            out.clear();
-            synchronized (phone) {
-                for (String l : phone.lines) {
-                    JSONObject o = new JSONObject(l);
-                    if (o.optLong("channel", -1) == channel) {
-                        out.add(o.getJSONObject("payload"));
-                    }
-                }
-            }
-        }
-        return out;
-    }
-
     private JSONObject ev(long channel) throws Exception {
-        List<JSONObject> e = events(channel, 1);
+        List<JSONObject> e = phone.events(channel, 1);
         assertEquals("one event", 1, e.size());
         return e.get(0);
-    }
-
-    private JSONObject call(String cmd, String args) throws Exception {
-        JSONObject answer = phone.call(cmd, args);
-        assertTrue(answer.toString(), answer.getBoolean("ok"));
-        return answer;
     }
 
     /** The peer's endpoint id as this phone found it. */
     private String find() throws Exception {
         long found = phone.listen(A, "nearbyEndpointFound");
-        call(B + "|nearbyAdvertise", "{\"name\":\"Bob\"}");
-        call(A + "|nearbyDiscover", "{}");
+        phone.ok(B + "|nearbyAdvertise", "{\"name\":\"Bob\"}");
+        phone.ok(A + "|nearbyDiscover", "{}");
         JSONObject f = ev(found);
         assertEquals("Bob", f.getString("name"));
         return f.getString("endpointId");
@@ -81,15 +54,15 @@ public class NearbyTest {
         String bob = find();
         long reqA = phone.listen(A, "nearbyConnectionRequested"), reqB = phone.listen(B, "nearbyConnectionRequested");
         long conA = phone.listen(A, "nearbyConnected"), conB = phone.listen(B, "nearbyConnected");
-        call(A + "|nearbyConnect", "{\"endpointId\":\"" + bob + "\",\"name\":\"Ann\"}");
+        phone.ok(A + "|nearbyConnect", "{\"endpointId\":\"" + bob + "\",\"name\":\"Ann\"}");
         JSONObject a = ev(reqA), b = ev(reqB);
         assertEquals("Ann", b.getString("name"));
         assertEquals(bob, a.getString("endpointId"));
         assertEquals(a.getString("authDigits"), b.getString("authDigits"));
         String ann = b.getString("endpointId");
-        call(A + "|nearbyAccept", "{\"endpointId\":\"" + bob + "\"}");
-        assertEquals(0, events(conA, 1).size());
-        call(B + "|nearbyAccept", "{\"endpointId\":\"" + ann + "\"}");
+        phone.ok(A + "|nearbyAccept", "{\"endpointId\":\"" + bob + "\"}");
+        assertEquals(0, phone.events(conA, 1).size());
+        phone.ok(B + "|nearbyAccept", "{\"endpointId\":\"" + ann + "\"}");
         assertEquals(bob, ev(conA).getString("endpointId"));
         assertEquals(ann, ev(conB).getString("endpointId"));
         return new String[] {bob, ann};
@@ -102,9 +75,9 @@ public class NearbyTest {
         other.startAdvertising("Other", "other.service",
                 new NearbyShare(phone.app, null).lifecycleCallback);
         String bob = find();
-        call(B + "|nearbyStop", "{}");
+        phone.ok(B + "|nearbyStop", "{}");
         assertEquals(bob, ev(lost).getString("endpointId"));
-        assertEquals(1, events(found, 2).size());
+        assertEquals(1, phone.events(found, 2).size());
         other.stopAdvertising();
     }
 
@@ -112,12 +85,12 @@ public class NearbyTest {
     public void connectAcceptSendAndDisconnect() throws Exception {
         String[] ids = connect();
         long payload = phone.listen(B, "nearbyPayload");
-        call(A + "|nearbySend", "{\"endpointId\":\"" + ids[0] + "\",\"json\":\"{\\\"hi\\\":1}\"}");
+        phone.ok(A + "|nearbySend", "{\"endpointId\":\"" + ids[0] + "\",\"json\":\"{\\\"hi\\\":1}\"}");
         JSONObject p = ev(payload);
         assertEquals(ids[1], p.getString("endpointId"));
         assertEquals("{\"hi\":1}", p.getString("json"));
         long discA = phone.listen(A, "nearbyDisconnected"), discB = phone.listen(B, "nearbyDisconnected");
-        call(B + "|nearbyDisconnect", "{\"endpointId\":\"" + ids[1] + "\"}");
+        phone.ok(B + "|nearbyDisconnect", "{\"endpointId\":\"" + ids[1] + "\"}");
         assertEquals(ids[0], ev(discA).getString("endpointId"));
         assertEquals(ids[1], ev(discB).getString("endpointId"));
     }
@@ -127,12 +100,12 @@ public class NearbyTest {
         String bob = find();
         long rejA = phone.listen(A, "nearbyRejected"), reqB = phone.listen(B, "nearbyConnectionRequested");
         long err = phone.listen(A, "nearbyError");
-        call(A + "|nearbyConnect", "{\"endpointId\":\"" + bob + "\",\"name\":\"Ann\"}");
-        call(B + "|nearbyReject", "{\"endpointId\":\"" + ev(reqB).getString("endpointId") + "\"}");
+        phone.ok(A + "|nearbyConnect", "{\"endpointId\":\"" + bob + "\",\"name\":\"Ann\"}");
+        phone.ok(B + "|nearbyReject", "{\"endpointId\":\"" + ev(reqB).getString("endpointId") + "\"}");
         assertEquals(bob, ev(rejA).getString("endpointId"));
-        call(A + "|nearbyConnect", "{\"endpointId\":\"FFFF\",\"name\":\"Ann\"}");
-        call(A + "|nearbySend", "{\"endpointId\":\"" + bob + "\",\"json\":\"{}\"}");
-        List<JSONObject> e = events(err, 2);
+        phone.ok(A + "|nearbyConnect", "{\"endpointId\":\"FFFF\",\"name\":\"Ann\"}");
+        phone.ok(A + "|nearbySend", "{\"endpointId\":\"" + bob + "\",\"json\":\"{}\"}");
+        List<JSONObject> e = phone.events(err, 2);
         assertEquals(2, e.size());
         assertEquals("FFFF", e.get(0).getString("endpointId"));
         assertEquals("REACH", e.get(0).getString("step"));
@@ -153,15 +126,15 @@ public class NearbyTest {
         String id = phone.await(picked, picked + 1, 3000).getJSONObject("payload").getString("id");
         long progress = phone.listen(A, "nearbyFileProgress"), sent = phone.listen(A, "nearbyFileSent");
         long received = phone.listen(B, "nearbyFileReceived");
-        long payloadId = call(A + "|nearbySendFile", "{\"endpointId\":\"" + ids[0] + "\",\"id\":\"" + id + "\"}")
-                .getJSONObject("payload").getLong("payloadId");
+        long payloadId = phone.ok(A + "|nearbySendFile", "{\"endpointId\":\"" + ids[0] + "\",\"id\":\"" + id + "\"}")
+                .getLong("payloadId");
         assertEquals(payloadId, ev(sent).getLong("payloadId"));
-        JSONObject last = events(progress, 4).get(3);
+        JSONObject last = phone.events(progress, 4).get(3);
         assertEquals(200_000, last.getLong("total"));
         JSONObject r = ev(received);
         assertEquals(payloadId, r.getLong("payloadId"));
-        String saved = call(B + "|nearbySaveFile", "{\"uri\":\"" + r.getString("uri")
-                + "\",\"name\":\"photo.bin\",\"mime\":\"\"}").getJSONObject("payload").getString("uri");
+        String saved = phone.ok(B + "|nearbySaveFile", "{\"uri\":\"" + r.getString("uri")
+                + "\",\"name\":\"photo.bin\",\"mime\":\"\"}").getString("uri");
         try (java.io.InputStream in = phone.app.getContentResolver().openInputStream(android.net.Uri.parse(saved))) {
             assertEquals(data.length, in.readAllBytes().length);
         }

@@ -40,11 +40,6 @@ public class StartTest {
         }
     }
 
-    private JSONObject host(String line) throws Exception {
-        phone.line(line);
-        return new JSONObject(phone.lines.get(phone.lines.size() - 1));
-    }
-
     private String current() throws Exception {
         JSONObject payload = phone.call("deep-link|getCurrent", "{}").getJSONObject("payload");
         return payload.isNull("url") ? null : payload.getString("url");
@@ -54,11 +49,8 @@ public class StartTest {
     private List<String> links() throws Exception {
         phone.call("deep-link|setEventHandler", "{\"handler\":\"__CHANNEL__:50\"}");
         List<String> urls = new ArrayList<>();
-        for (String l : phone.lines) {
-            JSONObject o = new JSONObject(l);
-            if (o.optLong("channel") == 50) {
-                urls.add(o.getJSONObject("payload").getString("url"));
-            }
+        for (JSONObject payload : phone.events(50, 0)) {
+            urls.add(payload.getString("url"));
         }
         return urls;
     }
@@ -70,8 +62,8 @@ public class StartTest {
         assertTrue(answer.getBoolean("ok") && answer.getJSONObject("payload").isNull("url"));
         assertEquals("No command nope in plugin deep-link",
                 phone.call("deep-link|nope", "{}").getJSONObject("payload").getString("message"));
-        assertFalse(host("{\"cmd\":bad").getBoolean("ok"));
-        JSONObject notPlugin = host("{\"cmd\":\"nope\",\"callback\":5,\"error\":6}");
+        assertFalse(phone.run("{\"cmd\":bad").getBoolean("ok"));
+        JSONObject notPlugin = phone.run("{\"cmd\":\"nope\",\"callback\":5,\"error\":6}");
         assertEquals(6, notPlugin.getLong("callback"));
         assertFalse(notPlugin.getBoolean("ok"));
     }
@@ -82,7 +74,7 @@ public class StartTest {
         assertEquals("http://tauri.localhost/index.html", shadowOf(Rust.webView).getLastLoadedUrl());
         assertEquals(0, shadowOf(Rust.webView).getLastAdditionalHttpHeaders().size());
         phone.call("deep-link|getCurrent", "{}");
-        JSONObject js = host("js \"done\"");
+        JSONObject js = phone.run("js \"done\"");
         assertEquals("window.__TAURI_INTERNALS__.receive({\"callback\":1,\"ok\":true,\"payload\":{\"url\":null}})",
                 js.getString("script"));
         assertEquals("\"done\"", js.getJSONObject("core").getString("1"));
@@ -124,38 +116,39 @@ public class StartTest {
     public void assetLoaderServesAppAssets() throws Exception {
         System.setProperty("tauri.app.withAssetLoader", "true");
         phone = new Phone(l -> {}, null);
-        JSONObject svg = host("request https://tauri.localhost/icon.svgz");
+        JSONObject svg = phone.run("request https://tauri.localhost/icon.svgz");
         assertEquals(96, svg.getInt("bytes"));
         assertEquals("<svg xmlns=\"", svg.getString("start"));
-        JSONObject missing = host("request https://tauri.localhost/missing.png");
+        JSONObject missing = phone.run("request https://tauri.localhost/missing.png");
         assertTrue(missing.getBoolean("served"));
         assertEquals(0, missing.getInt("bytes"));
-        assertFalse(host("request http://tauri.localhost/index.html").getBoolean("served"));
+        assertFalse(phone.run("request http://tauri.localhost/index.html").getBoolean("served"));
     }
 
     @Test
     public void coreResponsesInitScriptsRetryAndNavigation() throws Exception {
         phone = new Phone(l -> {}, null);
         String page = "http://tauri.localhost/index.html?code=1";
-        assertEquals("no-store", host("request " + page).getJSONObject("headers").getString("Cache-Control"));
-        assertFalse(host("page-start " + page).getBoolean("scriptsRun"));
-        assertFalse(host("request https://cdn.example.com/").getBoolean("served"));
-        JSONObject started = host("page-start https://cdn.example.com/");
+        assertEquals("no-store", phone.run("request " + page).getJSONObject("headers").getString("Cache-Control"));
+        assertFalse(phone.run("page-start " + page).getBoolean("scriptsRun"));
+        assertFalse(phone.run("request https://cdn.example.com/").getBoolean("served"));
+        JSONObject started = phone.run("page-start https://cdn.example.com/");
         assertTrue(started.getBoolean("scriptsRun"));
         assertEquals("loading https://cdn.example.com/", started.getString("core"));
-        assertEquals("loaded https://cdn.example.com/", host("page-finish https://cdn.example.com/").getString("core"));
+        assertEquals("loaded https://cdn.example.com/", phone.run("page-finish https://cdn.example.com/")
+                .getString("core"));
         // A connect error on a URL the client never saw is loaded again, then once more on the next request.
         String redirect = "http://tauri.localhost/index.html?code=2";
-        assertEquals(redirect, host("page-error -6 " + redirect).getString("loading"));
+        assertEquals(redirect, phone.run("page-error -6 " + redirect).getString("loading"));
         Rust.webView.loadUrl("about:blank"); // so the retry's second load shows
-        JSONObject retried = host("request " + redirect);
+        JSONObject retried = phone.run("request " + redirect);
         assertFalse(retried.getBoolean("served"));
         assertEquals(redirect, retried.getString("loading"));
-        assertTrue(host("request " + redirect).getBoolean("served"));
-        assertTrue(host("page-error -6 " + redirect).isNull("loading"));
-        assertTrue(host("request " + redirect).getBoolean("served"));
-        assertFalse(host("navigate http://tauri.localhost/about.html").getBoolean("override"));
-        JSONObject away = host("navigate https://example.org/doc");
+        assertTrue(phone.run("request " + redirect).getBoolean("served"));
+        assertTrue(phone.run("page-error -6 " + redirect).isNull("loading"));
+        assertTrue(phone.run("request " + redirect).getBoolean("served"));
+        assertFalse(phone.run("navigate http://tauri.localhost/about.html").getBoolean("override"));
+        JSONObject away = phone.run("navigate https://example.org/doc");
         assertTrue(away.getBoolean("override"));
         assertEquals("https://example.org/doc", away.getString("opened"));
     }
@@ -167,26 +160,27 @@ public class StartTest {
                 {"confirm sure?", "back"}, {"prompt name Ann", "cancel"}, {"prompt name Ann", "back"}};
         for (String[] c : cases) {
             phone.line(c[0]);
-            JSONObject outcome = host("press " + c[1]);
+            JSONObject outcome = phone.run("press " + c[1]);
             assertEquals(c[0] + " " + c[1], c[1].equals("ok"), outcome.getBoolean("ok") && !outcome.getBoolean("cancelled"));
         }
         phone.line("prompt name Ann");
-        assertEquals("Ann", host("press ok").getString("text"));
+        assertEquals("Ann", phone.run("press ok").getString("text"));
         phone.line("prompt name Ann");
         ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(" \tBob \n");
-        assertEquals("Bob", host("press ok").getString("text"));
+        assertEquals("Bob", phone.run("press ok").getString("text"));
     }
 
     @Test
     public void cameraPermissionAndFileChooser() throws Exception {
         phone = new Phone(l -> {}, null);
-        assertTrue(host("camera-request deny").getBoolean("denied"));
-        assertEquals("android.webkit.resource.VIDEO_CAPTURE", host("camera-request allow").getJSONArray("granted").get(0));
+        assertTrue(phone.run("camera-request deny").getBoolean("denied"));
+        assertEquals("android.webkit.resource.VIDEO_CAPTURE", phone.run("camera-request allow").getJSONArray("granted")
+                .get(0));
         phone.line("choose-file");
         assertEquals("content://host.documents/index.html",
-                host("pick src/main/assets/index.html").getJSONArray("uris").get(0));
+                phone.run("pick src/main/assets/index.html").getJSONArray("uris").get(0));
         phone.line("choose-file");
-        assertTrue(host("cancel").isNull("uris"));
+        assertTrue(phone.run("cancel").isNull("uris"));
     }
 
     @Test
