@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Insets;
 import android.net.Uri;
+import android.view.View;
+import android.view.WindowInsets;
 import android.widget.EditText;
 import app.tauri.haptics.ImpactFeedbackStyle;
 import app.tauri.haptics.NotificationFeedbackType;
@@ -66,6 +70,21 @@ public class StartTest {
         JSONObject notPlugin = phone.run("{\"cmd\":\"nope\",\"callback\":5,\"error\":6}");
         assertEquals(6, notPlugin.getLong("callback"));
         assertFalse(notPlugin.getBoolean("ok"));
+    }
+
+    @Test
+    public void activityDrawsEdgeToEdgeAndForwardsLifecycle() throws Exception {
+        phone = new Phone(l -> {}, null);
+        assertEquals(Color.TRANSPARENT, phone.activity.getWindow().getStatusBarColor());
+        View content = phone.activity.findViewById(android.R.id.content);
+        content.dispatchApplyWindowInsets(new WindowInsets.Builder()
+                .setInsets(WindowInsets.Type.systemBars(), Insets.of(0, 24, 0, 48)).build());
+        assertEquals(Arrays.asList(24, 48), Arrays.asList(content.getPaddingTop(), content.getPaddingBottom()));
+        phone.line("pause");
+        phone.line("resume");
+        List<String> core = new ArrayList<>(Rust.events);
+        core.removeIf(event -> event.contains(" "));
+        assertEquals(Arrays.asList("start", "resume", "pause", "resume"), core.subList(core.size() - 4, core.size()));
     }
 
     @Test
