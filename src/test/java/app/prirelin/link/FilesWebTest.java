@@ -97,10 +97,17 @@ public class FilesWebTest {
         assertEquals(404, http(prefix + "other", "GET", null).getResponseCode());
         assertEquals(405, http(stream, "POST", null).getResponseCode());
 
+        JSONObject again = phone.ok("serveFile", "{\"id\":\"" + file.getString("id") + "\"}");
+        assertEquals("hello", body(http(again.getString("loopback"), "GET", null)));
+        refused(stream);
         phone.ok("stopServing", "{}");
+        refused(again.getString("loopback"));
+    }
+
+    private static void refused(String url) throws Exception {
         try {
-            http(stream, "GET", null).getResponseCode();
-            throw new AssertionError("still serving");
+            http(url, "GET", null).getResponseCode();
+            throw new AssertionError("still serving " + url);
         } catch (java.io.IOException expected) {
         }
     }
