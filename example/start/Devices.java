@@ -2,7 +2,7 @@ package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Host lines for device host lines: Wi-Fi, apps, location, wallet, camera frames (README lists them). */
+/** Host lines for the phone's devices: Wi-Fi, apps, location, wallet, camera frames (README lists them). */
 final class Devices {
     private Devices() {}
 

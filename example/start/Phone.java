@@ -217,26 +217,18 @@ public final class Phone {
 
     /** Waits for the first payload sent on a channel, or null after the timeout. */
     public JSONObject event(long channel, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            idle();
-            synchronized (this) {
-                for (String l : lines) {
-                    JSONObject o = new JSONObject(l);
-                    if (o.optLong("channel", -1) == channel) {
-                        return o.optJSONObject("payload");
-                    }
-                }
-            }
-            Thread.sleep(10);
-        } while (System.currentTimeMillis() < end);
-        return null;
+        List<JSONObject> payloads = events(channel, 1, millis);
+        return payloads.isEmpty() ? null : payloads.get(0);
     }
 
     /** All payloads sent on a channel so far, after letting work run until at least n arrived (or 3 s). */
     public List<JSONObject> events(long channel, int n) throws Exception {
+        return events(channel, n, 3000);
+    }
+
+    private List<JSONObject> events(long channel, int n, long millis) throws Exception {
         List<JSONObject> out = new ArrayList<>();
-        long end = System.currentTimeMillis() + 3000;
+        long end = System.currentTimeMillis() + millis;
         do {
             idle();
             Thread.sleep(10);

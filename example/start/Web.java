@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Host lines for WebView host lines: requests, page loads, dialogs, script results, haptics, user agent (README lists them). */
+/** Host lines for the WebView: requests, page loads, dialogs, script results, haptics, user agent (README lists them). */
 final class Web {
     /** The page's open dialog. */
     private static JsResult dialog;
