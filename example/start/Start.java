@@ -1,5 +1,7 @@
 package start;
 
+import android.content.Intent;
+import android.net.Uri;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
@@ -29,7 +31,9 @@ public final class Start {
     @Test
     public void run() throws Exception {
         String input = System.getProperty("start.input");
-        Phone phone = new Phone(System.out::println, null);
+        String link = System.getProperty("start.link");
+        Phone phone = new Phone(System.out::println,
+                link == null ? null : new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         try (BufferedReader in = new BufferedReader(input == null
                 ? new InputStreamReader(System.in) : new FileReader(input))) {
             for (String line; (line = in.readLine()) != null; ) {
