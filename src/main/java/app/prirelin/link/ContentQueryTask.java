@@ -54,12 +54,7 @@ public final class ContentQueryTask implements Runnable {
                     // flight. This happens before the new server exists, so if anything later
                     // fails, the old server stays stopped.
                     if (fileServer != null) {
-                        fileServer.running = false;
-                        try {
-                            fileServer.serverSocket.close();
-                        } catch (Exception ignored) {
-                        }
-                        fileServer.executor.shutdownNow();
+                        fileServer.stop();
                     }
                     Cursor cursor = plugin.activity.getContentResolver().query(uri, new String[]{"_display_name", "_size"}, null, null, null);
                     // Defaults used when the provider returns no row or null columns. A size of -1

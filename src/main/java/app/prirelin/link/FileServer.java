@@ -115,6 +115,16 @@ public final class FileServer {
         this.executor.execute(new DispatchTask(3, this));
     }
 
+    /** Stops the accept loop, unblocks accept() and interrupts handlers in flight. */
+    public final void stop() {
+        running = false;
+        try {
+            serverSocket.close();
+        } catch (Exception ignored) {
+        }
+        executor.shutdownNow();
+    }
+
     /**
      * Content-Length is the body length even for HEAD, where the body itself is left out.
      * Connection: close limits each socket to one response.

@@ -557,12 +557,7 @@ public final class VibeoutNfcPlugin extends Plugin {
     public final void stopServing(Invoke invoke) {
         FileServer server = fileServer;
         if (server != null) {
-            server.running = false;
-            try {
-                server.serverSocket.close();
-            } catch (Exception ignored) {
-            }
-            server.executor.shutdownNow();
+            server.stop();
             fileServer = null;
         }
         invoke.resolve();
