@@ -155,13 +155,22 @@ public final class Phone {
         idle();
     }
 
-    /** Calls a command as the page does and waits for its answer: "plugin|command" or a vibeout-nfc command, JSON. */
-    public JSONObject call(String cmd, String payload) throws Exception {
+    /**
+     * Posts a command as the page does, without waiting: "plugin|command" or a vibeout-nfc command, JSON. Returns its
+     * callback id; the error id is the next one.
+     */
+    public long send(String cmd, String payload) {
         cmd = cmd.contains("|") ? cmd : "vibeout-nfc|" + cmd;
         long callback = nextId;
         nextId += 2;
         post("{\"cmd\":\"plugin:" + cmd + "\",\"callback\":" + callback + ",\"error\":" + (callback + 1)
                 + ",\"payload\":" + payload + "}");
+        return callback;
+    }
+
+    /** Calls a command as the page does (see send) and waits for its answer. */
+    public JSONObject call(String cmd, String payload) throws Exception {
+        long callback = send(cmd, payload);
         JSONObject answer = await(callback, callback + 1, 15000);
         if (answer == null) {
             throw new AssertionError("no answer to " + cmd);

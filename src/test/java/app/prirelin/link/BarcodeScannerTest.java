@@ -21,7 +21,6 @@ import start.Phone;
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeScannerTest {
     private Phone phone;
-    private long id = 101;
 
     @Before
     public void up() {
@@ -50,10 +49,7 @@ public class BarcodeScannerTest {
 
     /** Posts a scan as the page does; returns its callback id. */
     private long scan(String args) {
-        long cb = id;
-        id += 2;
-        phone.post("{\"cmd\":\"plugin:barcode-scanner|scan\",\"callback\":" + cb + ",\"error\":" + (cb + 1) + ",\"payload\":" + args + "}");
-        return cb;
+        return phone.send("barcode-scanner|scan", args);
     }
 
     /** ok and payload of the scan's answer, "none" while it still scans. */

@@ -81,16 +81,11 @@ public class DeviceTest {
     @Test
     public void getLocationAnswersOneFixOrTimesOut() throws Exception {
         phone.line("grant android.permission.ACCESS_FINE_LOCATION");
-        long none = phone.call("vibeout-nfc|registerListener", "{\"event\":\"x\",\"handler\":\"__CHANNEL__:1\"}")
-                .getLong("callback") + 2;
-        phone.post("{\"cmd\":\"plugin:vibeout-nfc|getLocation\",\"callback\":" + none + ",\"error\":" + (none + 1)
-                + ",\"payload\":{}}");
+        long none = phone.send("getLocation", "{}");
         phone.line("clock 16000");
         JSONObject timeout = phone.await(none, none + 1, 1000);
         assertFalse(timeout.toString(), timeout.getBoolean("ok"));
-        long cb = none + 10;
-        phone.post("{\"cmd\":\"plugin:vibeout-nfc|getLocation\",\"callback\":" + cb + ",\"error\":" + (cb + 1)
-                + ",\"payload\":{}}");
+        long cb = phone.send("getLocation", "{}");
         phone.line("location 52.5 13.4 8");
         phone.line("location 1 2");
         phone.line("clock 16000");
@@ -107,15 +102,12 @@ public class DeviceTest {
 
     @Test
     public void pickContactAnswersTheContactOrOneValue() throws Exception {
-        long c = phone.call("vibeout-nfc|registerListener", "{\"event\":\"x\",\"handler\":\"__CHANNEL__:1\"}")
-                .getLong("callback") + 2;
         String[] kinds = {"contact", "phone", "email", "contact"};
         String[] lines = {"contact Ann Lee|+1555,+1666|ann@x.org|Acme|https://ann.example",
             "contact Bob|+1777,+1888|bob@x.org||", "contact Cy|+1999|cy@x.org,c2@x.org||", "cancel"};
         JSONObject[] answers = new JSONObject[4];
-        for (int i = 0; i < 4; i++, c += 2) {
-            phone.post("{\"cmd\":\"plugin:vibeout-nfc|pickContact\",\"callback\":" + c + ",\"error\":" + (c + 1)
-                    + ",\"payload\":{\"kind\":\"" + kinds[i] + "\"}}");
+        for (int i = 0; i < 4; i++) {
+            long c = phone.send("pickContact", "{\"kind\":\"" + kinds[i] + "\"}");
             phone.line(lines[i]);
             answers[i] = phone.await(c, c + 1, 3000);
         }

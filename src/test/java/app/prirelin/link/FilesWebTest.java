@@ -23,7 +23,6 @@ import start.Phone;
 public class FilesWebTest {
     private Phone phone;
     private PageServer server;
-    private long cb = 501;
 
     @Before
     public void up() throws Exception {
@@ -42,7 +41,7 @@ public class FilesWebTest {
 
     /** Picks a file through the files app ("pick"), or backs out ("cancel") when name is null. */
     private JSONObject pick(String name) throws Exception {
-        phone.post("{\"cmd\":\"plugin:vibeout-nfc|pickFile\",\"callback\":" + cb + ",\"error\":" + (cb + 1) + ",\"payload\":{}}");
+        long cb = phone.send("pickFile", "{}");
         if (name == null) {
             phone.line("cancel");
         } else {
@@ -50,8 +49,7 @@ public class FilesWebTest {
             Files.writeString(f.toPath(), "hello");
             phone.line("pick " + f);
         }
-        cb += 2;
-        return phone.await(cb - 2, cb - 1, 3000);
+        return phone.await(cb, cb + 1, 3000);
     }
 
     private static HttpURLConnection http(String url, String method, String lang) throws Exception {

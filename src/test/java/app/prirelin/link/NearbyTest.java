@@ -120,8 +120,7 @@ public class NearbyTest {
         byte[] data = new byte[200_000];
         data[199_999] = 7;
         Files.write(f.toPath(), data);
-        long picked = 900;
-        phone.post("{\"cmd\":\"plugin:vibeout-nfc|pickFile\",\"callback\":900,\"error\":901,\"payload\":{}}");
+        long picked = phone.send("pickFile", "{}");
         phone.line("pick " + f);
         String id = phone.await(picked, picked + 1, 3000).getJSONObject("payload").getString("id");
         long progress = phone.listen(A, "nearbyFileProgress"), sent = phone.listen(A, "nearbyFileSent");
