@@ -23,6 +23,8 @@ public final class PluginManager {
     public static final HashMap<String, PluginHandle> c = new HashMap<>();
     /** Start-activity-for-result launcher. */
     public static ResultLauncher d_2;
+    /** Start-intent-sender-for-result launcher. */
+    public static ResultLauncher intentSenderLauncher;
     /** Permission request launcher. */
     public static ResultLauncher e;
     /** Waiting for the next activity result; callbacks.ResultCallback takes it. */

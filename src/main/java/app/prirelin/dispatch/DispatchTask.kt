@@ -154,6 +154,7 @@ class DispatchTask : Runnable {
                     val activity: Activity = plugin.X
                     provider.a(activity as LifecycleOwner, selector, preview, analysis)
                 } catch (e: Exception) {
+                    throw IllegalStateException("Use case binding failed: ${e.message}", e)
                 }
             }
             4 -> {

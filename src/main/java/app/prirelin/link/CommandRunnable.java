@@ -92,6 +92,7 @@ public final class CommandRunnable implements Runnable {
                             contentValues.put("mime_type", mime);
                             Uri uriInsert = context.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
                             if (uriInsert == null) {
+                                input.close();
                                 invoke.reject("Could not create the download.", "IO");
                                 break;
                             } else {
@@ -113,6 +114,8 @@ public final class CommandRunnable implements Runnable {
                                         throw th;
                                     }
                                     output.close();
+                                } else {
+                                    input.close();
                                 }
                                 uri = uriInsert;
                             }

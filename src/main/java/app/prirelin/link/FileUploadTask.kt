@@ -36,10 +36,6 @@ class FileUploadTask(
                 }
 
             val mime = resolver.getType(uri) ?: "application/octet-stream"
-            val input = resolver.openInputStream(uri) ?: run {
-                invoke.reject("Could not open the file.", "IO")
-                return
-            }
             val http = URL(args.url).openConnection() as HttpURLConnection
             // Kept outside the try body so finally can disconnect even when a later step throws.
             connection = http
@@ -65,6 +61,11 @@ class FileUploadTask(
                 }
             }
 
+            // Opened once the connection is set up, so a bad URL leaves no stream open.
+            val input = resolver.openInputStream(uri) ?: run {
+                invoke.reject("Could not open the file.", "IO")
+                return
+            }
             var sent = 0L
             var lastReported = 0L
             input.use { stream ->

@@ -35,19 +35,20 @@ import java.util.zip.GZIPInputStream;
 public final class RustWebViewClient extends WebViewClient {
     public static final int NO_ERROR_CODE = 0;
     /**
-     * Maps a URL string to whether Rust.handleRequest returned a response for it.
+     * Maps a URL string to whether Rust.handleRequest returned a response for it. Written on the
+     * request thread and read on the main thread, so access is synchronized.
      */
-    public final LinkedHashMap injectedPages = new LinkedHashMap();
+    public final Map injectedPages = Collections.synchronizedMap(new LinkedHashMap());
     public String currentUrl = "about:blank";
     /**
      * A -6 error on this same URL goes to super instead of being retried, so one URL is never
      * retried twice in a row.
      */
-    public Uri lastRequestUrl = null;
+    public volatile Uri lastRequestUrl = null;
     /**
      * Set after a retry. The next intercepted request consumes it.
      */
-    public String pendingUrl = null;
+    public volatile String pendingUrl = null;
     public final AssetPathHandlers assetPathHandlers;
 
     /**
@@ -102,9 +103,9 @@ public final class RustWebViewClient extends WebViewClient {
         // A failed connection (-6) to a new main-frame URL is loaded again.
         if (error.getErrorCode() == -6 && request.isForMainFrame() && !Objects.equals(request.getUrl(), this.lastRequestUrl)) {
             webView.stopLoading();
-            webView.loadUrl(request.getUrl().toString());
-            // Set after loadUrl, so the next shouldInterceptRequest call picks it up.
+            // Set before loadUrl, so the reload's first shouldInterceptRequest call picks it up.
             this.pendingUrl = request.getUrl().toString();
+            webView.loadUrl(request.getUrl().toString());
         } else {
             super.onReceivedError(webView, request, error);
         }

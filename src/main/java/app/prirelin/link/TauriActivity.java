@@ -50,7 +50,7 @@ public abstract class TauriActivity extends WryActivity {
         PluginManager.d_2 = registerForResult(new ResultContract(2), new ResultCallback(17));
         ResultContract contract = new ResultContract(3);
         ResultCallback callback = new ResultCallback(18);
-        registerForResult(contract, callback);
+        PluginManager.intentSenderLauncher = registerForResult(contract, callback);
         PluginManager.e = registerForResult(new ResultContract(1), new ResultCallback(19));
     }
 

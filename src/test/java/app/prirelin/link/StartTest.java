@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Insets;
@@ -18,6 +20,7 @@ import app.tauri.haptics.ImpactFeedbackStyle;
 import app.tauri.haptics.NotificationFeedbackType;
 import app.tauri.haptics.patterns.ImpactKt;
 import app.tauri.haptics.patterns.NotificationKt;
+import app.tauri.plugin.PluginManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import results.ActivityOutcome;
 import start.Phone;
 
 /** The start's jobs: IPC, deep links, the WebView glue, haptic patterns and the user agent. */
@@ -200,6 +204,18 @@ public class StartTest {
                 phone.run("pick src/main/assets/index.html").getJSONArray("uris").get(0));
         phone.line("choose-file");
         assertTrue(phone.run("cancel").isNull("uris"));
+    }
+
+    @Test
+    public void intentSenderResultReachesThePlugin() throws Exception {
+        phone = new Phone(l -> {}, null);
+        Object[] outcome = new Object[1];
+        PluginManager.activityCallback = result -> outcome[0] = result;
+        PluginManager.intentSenderLauncher.launch(PendingIntent.getActivity(phone.activity, 0, new Intent("pick"),
+                PendingIntent.FLAG_IMMUTABLE).getIntentSender());
+        int requestCode = shadowOf(phone.activity).getLastIntentSenderRequest().requestCode;
+        phone.activity.onActivityResult(requestCode, Activity.RESULT_OK, new Intent("picked"));
+        assertEquals("picked", ((ActivityOutcome) outcome[0]).data.getAction());
     }
 
     @Test
