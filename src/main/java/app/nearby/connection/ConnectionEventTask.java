@@ -3,6 +3,7 @@ package app.nearby.connection;
 import app.tauri.plugin.JSObject;
 import app.prirelin.link.NearbyShare$discover$callback$1;
 import app.prirelin.link.VibeoutNfcPlugin$nearby$2$1;
+import kotlin.jvm.internal.Intrinsics;
 
 import j2.I4;
 
@@ -64,7 +65,7 @@ public final class ConnectionEventTask extends I4 {
                         final NearbyShare$discover$callback$1 callback = (NearbyShare$discover$callback$1) listener;
                         // Emitted only when Q3.d.a holds for the service id and
                         // "app.prirelin.link.SHARE"; other discoveries are dropped.
-                        if (runtime.Intrinsics.areEqual(serviceId, "app.prirelin.link.SHARE")) {
+                        if (Intrinsics.areEqual(serviceId, "app.prirelin.link.SHARE")) {
                             // Every unrecognized device is emitted under the same placeholder id
                             // and name.
                             callback.nearbyShare.listener.plugin.trigger("nearbyEndpointFound",
@@ -83,10 +84,10 @@ public final class ConnectionEventTask extends I4 {
                 // Assumes the app's own discovery callback; any other o2.f_2 throws
                 // ClassCastException.
                 final NearbyShare$discover$callback$1 callback = (NearbyShare$discover$callback$1) listener;
-                runtime.Intrinsics.checkNotNullParameter("endpointId", endpointId);
-                if (runtime.Intrinsics.areEqual(serviceId, "app.prirelin.link.SHARE")) {
+                Intrinsics.checkNotNullParameter(endpointId, "endpointId");
+                if (Intrinsics.areEqual(serviceId, "app.prirelin.link.SHARE")) {
                     final VibeoutNfcPlugin$nearby$2$1 events = callback.nearbyShare.listener;
-                    runtime.Intrinsics.checkNotNullExpressionValue("getEndpointName(...)", endpointName);
+                    Intrinsics.checkNotNullExpressionValue(endpointName, "getEndpointName(...)");
                     final JSObject params2 = new JSObject().put(
                             "endpointId", endpointId).put(
                             "name", endpointName);
@@ -98,7 +99,7 @@ public final class ConnectionEventTask extends I4 {
                 final nearby.DiscoveryCallback listener = (nearby.DiscoveryCallback) target;
                 final String endpointId = ((EndpointLostParams) payload).endpointId;
                 final NearbyShare$discover$callback$1 callback = (NearbyShare$discover$callback$1) listener;
-                runtime.Intrinsics.checkNotNullParameter("endpointId", endpointId);
+                Intrinsics.checkNotNullParameter(endpointId, "endpointId");
                 // Unlike found events, lost events are emitted without the service id check.
                 callback.nearbyShare.listener.plugin.trigger("nearbyEndpointLost", new JSObject().put("endpointId", endpointId));
                 return;

@@ -2,6 +2,7 @@ package app.nearby.connection;
 
 import app.tauri.plugin.JSObject;
 import app.prirelin.link.NearbyShare$discover$callback$1;
+import kotlin.jvm.internal.Intrinsics;
 
 import j2.I4;
 
@@ -38,7 +39,7 @@ public final class EndpointEventTask extends I4 {
                 // ClassCastException.
                 final NearbyShare$discover$callback$1 listener = (NearbyShare$discover$callback$1) target;
                 final String endpointId = this.endpointId;
-                runtime.Intrinsics.checkNotNullParameter("endpointId", endpointId);
+                Intrinsics.checkNotNullParameter(endpointId, "endpointId");
                 final JSObject params2 = new JSObject().put(
                         "endpointId", endpointId);
                 listener.nearbyShare.listener.plugin.trigger("nearbyEndpointLost", params2);

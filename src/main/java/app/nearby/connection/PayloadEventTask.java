@@ -3,6 +3,7 @@ package app.nearby.connection;
 import app.tauri.plugin.JSObject;
 import app.prirelin.link.NearbyShare;
 import app.prirelin.link.NearbyShare$payloadCallback$1;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.common.api.Status;
 
@@ -40,7 +41,7 @@ public final class PayloadEventTask extends I4 {
                 final nearby.TransferPayload update = (nearby.TransferPayload) this.second;
                 final NearbyShare nearbyShare = ((NearbyShare$payloadCallback$1) listener).nearbyShare;
 
-                runtime.Intrinsics.checkNotNullParameter("endpointId", params.endpointId);
+                Intrinsics.checkNotNullParameter(params.endpointId, "endpointId");
                 final int type = update.type;
                 // Only type 1 updates are emitted. Type 2 updates are stored under update.a, and
                 // every other type is ignored.

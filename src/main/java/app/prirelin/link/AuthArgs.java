@@ -1,8 +1,7 @@
 package app.prirelin.link;
 
-import runtime.Intrinsics;
-
 import app.tauri.annotation.InvokeArg;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fields start as an empty handle and a zero-length pwd array, so neither is null by default.
@@ -21,12 +20,12 @@ public final class AuthArgs {
     }
 
     public final void setHandle(String handle) {
-        Intrinsics.checkNotNullParameter("<set-?>", handle);
+        Intrinsics.checkNotNullParameter(handle, "<set-?>");
         this.handle = handle;
     }
 
     public final void setPwd(int[] pwd) {
-        Intrinsics.checkNotNullParameter("<set-?>", pwd);
+        Intrinsics.checkNotNullParameter(pwd, "<set-?>");
         this.pwd = pwd;
     }
 }

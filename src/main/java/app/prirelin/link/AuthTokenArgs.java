@@ -1,8 +1,7 @@
 package app.prirelin.link;
 
-import runtime.Intrinsics;
-
 import app.tauri.annotation.InvokeArg;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Token starts as an empty string rather than null.
@@ -16,7 +15,7 @@ public final class AuthTokenArgs {
     }
 
     public final void setToken(String token) {
-        Intrinsics.checkNotNullParameter("<set-?>", token);
+        Intrinsics.checkNotNullParameter(token, "<set-?>");
         this.token = token;
     }
 }

@@ -1,7 +1,5 @@
 package app.prirelin.link;
 
-import B1.z_2;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.security.keystore.KeyGenParameterSpec;
@@ -96,7 +94,7 @@ public final class AuthTokenStore {
         keysetBuilder.b = "__androidx_security_crypto_encrypted_prefs_key_keyset__";
         keysetBuilder.c = "identity_session";
         // Both keysets are wrapped by the master key found at this keystore URI.
-        String keyUri = z_2.z("android-keystore://", keystoreAlias2);
+        String keyUri = "android-keystore://" + keystoreAlias2;
         if (!keyUri.startsWith("android-keystore://")) {
             throw new IllegalArgumentException("key URI must start with android-keystore://");
         }
@@ -113,7 +111,7 @@ public final class AuthTokenStore {
         keysetBuilder2.a = applicationContext3;
         keysetBuilder2.b = "__androidx_security_crypto_encrypted_prefs_value_keyset__";
         keysetBuilder2.c = "identity_session";
-        String keyUri2 = z_2.z("android-keystore://", keystoreAlias2);
+        String keyUri2 = "android-keystore://" + keystoreAlias2;
         if (!keyUri2.startsWith("android-keystore://")) {
             throw new IllegalArgumentException("key URI must start with android-keystore://");
         }

@@ -1,13 +1,13 @@
 package app.prirelin.link;
 
-import runtime.LambdaBase;
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class BytesGetter extends LambdaBase implements Producer {
+final class BytesGetter extends Lambda implements Function0 {
     public static final BytesGetter INSTANCE = new BytesGetter(0);
 
-    @Override // P3.a_2
-    public final Object get() {
+    @Override
+    public final Object invoke() {
         return HceState.bytes;
     }
 

@@ -1,21 +1,21 @@
 package app.prirelin.link;
 
-import runtime.LambdaBase;
-import functions.Producer;
-import F3.f_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class ChangeNotifier extends LambdaBase implements Producer {
+final class ChangeNotifier extends Lambda implements Function0 {
     public static final ChangeNotifier INSTANCE = new ChangeNotifier(0);
 
-    @Override // P3.a_2
-    public final Object get() {
+    @Override
+    public final Object invoke() {
         // Read once into a local, so a concurrent reset to null between the check and the call
         // cannot cause an NPE.
-        Producer listener = HceState.onChanged;
+        Function0 listener = HceState.onChanged;
         if (listener != null) {
-            ((VibeoutNfcPlugin$load$1) listener).get();
+            listener.invoke();
         }
-        return f_2.c;
+        return Unit.INSTANCE;
     }
 
     public ChangeNotifier(int arity) {

@@ -1,6 +1,7 @@
 package app.prirelin.link;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Chip description. equals and hashCode cover all seven fields, so two chips are equal only when

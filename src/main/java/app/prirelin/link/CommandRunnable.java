@@ -10,11 +10,10 @@ import android.provider.MediaStore;
 
 import app.tauri.plugin.Invoke;
 import app.tauri.plugin.JSObject;
-
-import functions.Producer;
-import streams.Closeables;
-import streams.StreamCopy;
-import text.TextChecks;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +35,7 @@ public final class CommandRunnable implements Runnable {
     /**
      * Shortcut for kind 2: the command block, its Invoke, and the plugin.
      */
-    public CommandRunnable(Producer block, Invoke invoke, VibeoutNfcPlugin plugin) {
+    public CommandRunnable(Function0 block, Invoke invoke, VibeoutNfcPlugin plugin) {
         this.kind = 2;
         this.first = block;
         this.second = invoke;
@@ -80,7 +79,7 @@ public final class CommandRunnable implements Runnable {
                     } else {
                         String mime = nearbySaveFileArgs.getMime();
                         // A blank MIME type falls back to a generic binary type.
-                        if (TextChecks.isBlank(mime)) {
+                        if (StringsKt.isBlank(mime)) {
                             mime = "application/octet-stream";
                         }
                         Uri uri = null;
@@ -103,14 +102,14 @@ public final class CommandRunnable implements Runnable {
                                             // Copies with an 8192-byte buffer. Input closes before
                                             // output. On failure, closeFinally closes each stream
                                             // and the original throwable is rethrown.
-                                            StreamCopy.copy(input, output, 8192);
+                                            ByteStreamsKt.copyTo(input, output, 8192);
                                         } catch (Throwable th) {
-                                            Closeables.closeFinally(input, th);
+                                            CloseableKt.closeFinally(input, th);
                                             throw th;
                                         }
                                         input.close();
                                     } catch (Throwable th) {
-                                        Closeables.closeFinally(output, th);
+                                        CloseableKt.closeFinally(output, th);
                                         throw th;
                                     }
                                     output.close();
@@ -132,14 +131,14 @@ public final class CommandRunnable implements Runnable {
                             FileOutputStream fileOutputStream = new FileOutputStream(file2);
                             try {
                                 try {
-                                    StreamCopy.copy(input, fileOutputStream, 8192);
+                                    ByteStreamsKt.copyTo(input, fileOutputStream, 8192);
                                 } catch (Throwable th) {
-                                    Closeables.closeFinally(input, th);
+                                    CloseableKt.closeFinally(input, th);
                                     throw th;
                                 }
                                 input.close();
                             } catch (Throwable th) {
-                                Closeables.closeFinally(fileOutputStream, th);
+                                CloseableKt.closeFinally(fileOutputStream, th);
                                 throw th;
                             }
                             fileOutputStream.close();
@@ -158,7 +157,7 @@ public final class CommandRunnable implements Runnable {
                 }
             // Every path in kind 1 ends in break, so it never falls through into this branch.
             default:
-                Producer block = (Producer) this.first;
+                Function0 block = (Function0) this.first;
                 Invoke commandInvoke = (Invoke) this.second;
                 VibeoutNfcPlugin plugin = (VibeoutNfcPlugin) this.third;
                 try {
@@ -170,7 +169,7 @@ public final class CommandRunnable implements Runnable {
                         throw (TagLostException) null;
                     }
                     // The block returns the command's result. A null result resolves without data.
-                    JSObject result = (JSObject) block.get();
+                    JSObject result = (JSObject) block.invoke();
                     if (result == null) {
                         commandInvoke.resolve();
                     } else {

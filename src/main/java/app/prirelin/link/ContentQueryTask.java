@@ -9,8 +9,7 @@ import android.provider.ContactsContract;
 import app.tauri.plugin.Invoke;
 import app.tauri.plugin.JSArray;
 import app.tauri.plugin.JSObject;
-
-import streams.Closeables;
+import kotlin.io.CloseableKt;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -75,7 +74,7 @@ public final class ContentQueryTask implements Runnable {
                                 size = -1;
                             }
                         } catch (Throwable th) {
-                            Closeables.closeFinally(cursor, th);
+                            CloseableKt.closeFinally(cursor, th);
                             throw th;
                         }
                         cursor.close();
@@ -137,7 +136,7 @@ public final class ContentQueryTask implements Runnable {
                                 }
                             }
                         } catch (Throwable th) {
-                            Closeables.closeFinally(cursor, th);
+                            CloseableKt.closeFinally(cursor, th);
                             throw th;
                         }
                         cursor.close();
@@ -179,7 +178,7 @@ public final class ContentQueryTask implements Runnable {
                                 }
                             }
                         } catch (Throwable th) {
-                            Closeables.closeFinally(cursor, th);
+                            CloseableKt.closeFinally(cursor, th);
                             throw th;
                         }
                         cursor.close();
@@ -256,7 +255,7 @@ public final class ContentQueryTask implements Runnable {
                                 }
                             }
                         } catch (Throwable th) {
-                            Closeables.closeFinally(dataCursor, th);
+                            CloseableKt.closeFinally(dataCursor, th);
                             throw th;
                         }
                         dataCursor.close();
@@ -309,7 +308,7 @@ public final class ContentQueryTask implements Runnable {
                                 invoke.reject("Nothing picked.", "CANCELLED");
                             }
                         } catch (Throwable th) {
-                            Closeables.closeFinally(cursor, th);
+                            CloseableKt.closeFinally(cursor, th);
                             throw th;
                         }
                         cursor.close();

@@ -2,9 +2,16 @@ package app.prirelin.link;
 
 import android.content.Context;
 import android.net.Uri;
-
-import streams.StreamCopy;
-import streams.Closeables;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +27,6 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Iterator;
-import java.util.NoSuchElementException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -44,7 +50,7 @@ public final class FileServer {
     public final long fileSize;
     /** MIME type sent as the response Content-Type. */
     public final String mimeType;
-    public final functions.UnaryLambda callback;
+    public final Function1 callback;
 
     /** Random path segment guarding the endpoint. */
     public final String token;
@@ -71,7 +77,7 @@ public final class FileServer {
     /**
      * Binds a system-chosen free port, so it throws IOException if no socket can be opened.
      */
-    public FileServer(Context context, Uri uri, String fileName, long fileSize, String mimeType, functions.UnaryLambda onRequest) throws IOException {
+    public FileServer(Context context, Uri uri, String fileName, long fileSize, String mimeType, Function1 onRequest) throws IOException {
         this.context = context;
         this.uri = uri;
         this.fileName = fileName;
@@ -80,26 +86,14 @@ public final class FileServer {
         this.callback = onRequest;
         // 31 symbols, matching nextInt(31); i, l, o, 0 and 1 are absent.
         String alphanumeric = "abcdefghjkmnpqrstuvwxyz23456789";
-        Iterable range = new U3.c_2(1, 10, 1);
-        ArrayList arrayList = new ArrayList(G3.k_2.e(range));
+        Iterable range = new IntRange(1, 10);
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator it = range.iterator();
-        while (((U3.b_2) it).W) {
-            // Advance the range iterator by one step.
-            U3.b_2 step = (U3.b_2) it;
-            int current = step.X;
-            // Reaching the last value clears W, so the loop ends after this pass, and that pass
-            // still adds a character.
-            if (current == step.V) {
-                if (!step.W) {
-                    throw new NoSuchElementException();
-                }
-                step.W = false;
-            } else {
-                step.X = current + step.U;
-            }
+        while (it.hasNext()) {
+            it.next();
             arrayList.add(Character.valueOf(alphanumeric.charAt(random.nextInt(31))));
         }
-        this.token = G3.i_2.k(arrayList, "", null, 62);
+        this.token = CollectionsKt.joinToString(arrayList, "", "", "", -1, "...", null);
         this.serverSocket = new ServerSocket(0);
         this.executor = Executors.newCachedThreadPool();
         this.requestCount = new AtomicInteger(0);
@@ -107,8 +101,8 @@ public final class FileServer {
         // URLEncoder writes spaces as '+', which a path reads as a literal plus, so they are
         // swapped for %20 below.
         String encodedName = URLEncoder.encode(fileName, "UTF-8");
-        runtime.Intrinsics.checkNotNullExpressionValue("encode(...)", encodedName);
-        this.streamUrl = "/" + token + "/" + text.Strings.replace(encodedName, "+", "%20");
+        Intrinsics.checkNotNullExpressionValue(encodedName, "encode(...)");
+        this.streamUrl = "/" + token + "/" + StringsKt.replace(encodedName, "+", "%20", false);
         this.urlPrefix = "/" + token + "/";
         // Started last because the task receives this, and every field it reads must already be
         // assigned.
@@ -133,7 +127,7 @@ public final class FileServer {
         String header = "HTTP/1.1 " + status + "\r\nContent-Type: " + contentType + "\r\nContent-Length: " + body.length + "\r\nCache-Control: no-store\r\nConnection: close\r\nAccess-Control-Allow-Origin: *\r\n\r\n";
         Charset utf8 = kotlin.text.Charsets.UTF_8;
         byte[] bytes = header.getBytes(utf8);
-        runtime.Intrinsics.checkNotNullExpressionValue("getBytes(...)", bytes);
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         out.write(bytes);
         if (!head) out.write(body);
         out.flush();
@@ -156,8 +150,8 @@ public final class FileServer {
             safeChars.add(Character.valueOf(ch));
         }
         String encodedName = URLEncoder.encode(this.fileName, "UTF-8");
-        runtime.Intrinsics.checkNotNullExpressionValue("encode(...)", encodedName);
-        String safe = "attachment; filename=\"" + G3.i_2.k(safeChars, "", null, 62) + "\"; filename*=UTF-8''" + text.Strings.replace(encodedName, "+", "%20");
+        Intrinsics.checkNotNullExpressionValue(encodedName, "encode(...)");
+        String safe = "attachment; filename=\"" + CollectionsKt.joinToString(safeChars, "", "", "", -1, "...", null) + "\"; filename*=UTF-8''" + StringsKt.replace(encodedName, "+", "%20", false);
         StringBuilder headers = new StringBuilder("HTTP/1.1 200 OK\r\nContent-Type: ");
         headers.append(this.mimeType).append("\r\nContent-Disposition: ").append(safe);
         headers.append("\r\nCache-Control: no-store\r\nConnection: close\r\nAccess-Control-Allow-Origin: *\r\n");
@@ -167,7 +161,7 @@ public final class FileServer {
         }
         headers.append("\r\n");
         byte[] headerBytes = headers.toString().getBytes(kotlin.text.Charsets.UTF_8);
-        runtime.Intrinsics.checkNotNullExpressionValue("getBytes(...)", headerBytes);
+        Intrinsics.checkNotNullExpressionValue(headerBytes, "getBytes(...)");
         out.write(headerBytes);
         if (!head) {
             InputStream in = this.context.getContentResolver().openInputStream(this.uri);
@@ -179,12 +173,12 @@ public final class FileServer {
             // On failure, the throwable and stream go to a3_2.a before it is rethrown. So the
             // count and callback run only after Z2_2.a returns normally.
             try {
-                StreamCopy.copy(in, out, 65536);
+                ByteStreamsKt.copyTo(in, out, 65536);
             } catch (Throwable th) {
                 try {
                     throw th;
                 } catch (Throwable th2) {
-                    Closeables.closeFinally(in, th);
+                    CloseableKt.closeFinally(in, th);
                     throw th2;
                 }
             }
@@ -205,23 +199,23 @@ public final class FileServer {
         public static ArrayList listLocalAddresses() {
             // Any error while enumerating interfaces is swallowed, leaving a partial or empty
             // list.
-            ArrayList<tuples.StringPair> raw = new ArrayList<>();
+            ArrayList<Pair> raw = new ArrayList<>();
             try {
                 Enumeration<NetworkInterface> ifaces = NetworkInterface.getNetworkInterfaces();
-                runtime.Intrinsics.checkNotNullExpressionValue("getNetworkInterfaces(...)", ifaces);
+                Intrinsics.checkNotNullExpressionValue(ifaces, "getNetworkInterfaces(...)");
                 while (ifaces.hasMoreElements()) {
                     NetworkInterface ni = ifaces.nextElement();
                     // Interfaces that are down or loopback are skipped, and only IPv4 addresses
                     // are kept.
                     if (ni.isUp() && !ni.isLoopback()) {
                         Enumeration<InetAddress> addrs = ni.getInetAddresses();
-                        runtime.Intrinsics.checkNotNullExpressionValue("getInetAddresses(...)", addrs);
+                        Intrinsics.checkNotNullExpressionValue(addrs, "getInetAddresses(...)");
                         while (addrs.hasMoreElements()) {
                             InetAddress addr = addrs.nextElement();
                             if (addr instanceof Inet4Address) {
                                 String hostAddress = ((Inet4Address) addr).getHostAddress();
                                 if (hostAddress != null) {
-                                    raw.add(new tuples.StringPair(ni.getName(), hostAddress));
+                                    raw.add(new Pair(ni.getName(), hostAddress));
                                 }
                             }
                         }
@@ -229,13 +223,13 @@ public final class FileServer {
                 }
             } catch (Exception unused) {
             }
-            ArrayList<tuples.StringPair> candidates = new ArrayList<>();
+            ArrayList<Pair> candidates = new ArrayList<>();
             next:
-            for (tuples.StringPair entry : raw) {
-                String iface = (String) entry.first;
-                String ip = (String) entry.second;
-                runtime.Intrinsics.checkNotNullParameter("ip", ip);
-                Iterable parts = (Iterable) text.StringUtils.split(ip, new String[]{"."});
+            for (Pair entry : raw) {
+                String iface = (String) entry.getFirst();
+                String ip = (String) entry.getSecond();
+                Intrinsics.checkNotNullParameter(ip, "ip");
+                Iterable parts = (Iterable) StringsKt.split(ip, new String[]{"."}, false, 0);
                 ArrayList nums = new ArrayList();
                 Iterator it = parts.iterator();
                 while (it.hasNext()) {
@@ -319,7 +313,7 @@ public final class FileServer {
                             || (((Number) nums.get(0)).intValue() == 172 && 16 <= ((Number) nums.get(1)).intValue() && ((Number) nums.get(1)).intValue() < 32)
                             || (((Number) nums.get(0)).intValue() == 192 && ((Number) nums.get(1)).intValue() == 168);
                     if (!inRfc1918) continue;
-                    if (text.Strings.startsWith(iface, "lo") || text.Strings.startsWith(iface, "rmnet")) continue;
+                    if (StringsKt.startsWith(iface, "lo", false) || StringsKt.startsWith(iface, "rmnet", false)) continue;
                     candidates.add(entry);
                 }
             }
@@ -328,27 +322,27 @@ public final class FileServer {
             for (int size = candidates.size(); i < size; ) {
                 Object elem = candidates.get(i);
                 i++;
-                tuples.StringPair entry = (tuples.StringPair) elem;
-                String iface = (String) entry.first;
-                String ip = (String) entry.second;
+                Pair entry = (Pair) elem;
+                String iface = (String) entry.getFirst();
+                String ip = (String) entry.getSecond();
                 // wlan0 is tested by exact match first, so it never reaches the second group.
                 // Entries where p is null are left out.
-                tuples.StringPair p = iface.equals("wlan0")
-                        ? new tuples.StringPair(0, "Same Wi-Fi")
-                        : (text.Strings.startsWith(iface, "swlan") || text.Strings.startsWith(iface, "ap") || text.Strings.startsWith(iface, "wlan"))
-                                ? new tuples.StringPair(1, "This phone's hotspot")
-                                : (text.Strings.startsWith(iface, "rndis") || text.Strings.startsWith(iface, "usb") || text.Strings.startsWith(iface, "ncm"))
+                Pair p = iface.equals("wlan0")
+                        ? new Pair(0, "Same Wi-Fi")
+                        : (StringsKt.startsWith(iface, "swlan", false) || StringsKt.startsWith(iface, "ap", false) || StringsKt.startsWith(iface, "wlan", false))
+                                ? new Pair(1, "This phone's hotspot")
+                                : (StringsKt.startsWith(iface, "rndis", false) || StringsKt.startsWith(iface, "usb", false) || StringsKt.startsWith(iface, "ncm", false))
                                         ? null
-                                        : new tuples.StringPair(2, "Local network (" + iface + ")");
+                                        : new Pair(2, "Local network (" + iface + ")");
                 if (p == null) continue;
-                hsAddrs.add(new tuples.Entry(((Number) p.first).intValue(), iface, new LocalAddress(iface, (String) p.second, ip)));
+                hsAddrs.add(new Triple(((Number) p.getFirst()).intValue(), iface, new LocalAddress(iface, (String) p.getSecond(), ip)));
             }
-            functions.UnaryLambda[] selectors = {LocalAddresses$rank$3.INSTANCE, LocalAddresses$rank$4.INSTANCE};
-            Iterable<tuples.Entry> sorted = (Iterable<tuples.Entry>) G3.i_2.l(hsAddrs, new I3.a_2(0, selectors));
-            ArrayList result = new ArrayList(G3.k_2.e(sorted));
+            Function1[] selectors = {LocalAddresses$rank$3.INSTANCE, LocalAddresses$rank$4.INSTANCE};
+            Iterable<Triple> sorted = (Iterable<Triple>) CollectionsKt.sortedWith(hsAddrs, ComparisonsKt.compareBy(selectors));
+            ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(sorted, 10));
             Iterator it3 = sorted.iterator();
             while (it3.hasNext()) {
-                result.add(((tuples.Entry) it3.next()).third);
+                result.add(((Triple) it3.next()).getThird());
             }
             return result;
         }

@@ -1,6 +1,7 @@
 package app.prirelin.link;
 
 import app.tauri.annotation.InvokeArg;
+import kotlin.jvm.internal.Intrinsics;
 
 @InvokeArg
 public final class HandleArgs {
@@ -14,7 +15,7 @@ public final class HandleArgs {
     }
 
     public final void setHandle(String handle) {
-        runtime.Intrinsics.checkNotNullParameter("<set-?>", handle);
+        Intrinsics.checkNotNullParameter(handle, "<set-?>");
         this.handle = handle;
     }
 }

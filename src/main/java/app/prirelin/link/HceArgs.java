@@ -1,6 +1,7 @@
 package app.prirelin.link;
 
 import app.tauri.annotation.InvokeArg;
+import kotlin.jvm.internal.Intrinsics;
 
 @InvokeArg
 public final class HceArgs {
@@ -14,7 +15,7 @@ public final class HceArgs {
     }
 
     public final void setRecords(RecordArg[] records) {
-        runtime.Intrinsics.checkNotNullParameter("<set-?>", records);
+        Intrinsics.checkNotNullParameter(records, "<set-?>");
         this.records = records;
     }
 }

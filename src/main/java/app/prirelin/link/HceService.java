@@ -3,8 +3,8 @@ package app.prirelin.link;
 import android.content.Context;
 import android.nfc.cardemulation.HostApduService;
 import android.os.Bundle;
-
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -21,7 +21,7 @@ public final class HceService extends HostApduService {
     public final void onCreate() {
         super.onCreate();
         Context applicationContext = getApplicationContext();
-        runtime.Intrinsics.checkNotNullExpressionValue("getApplicationContext(...)", applicationContext);
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         HceState.restore(applicationContext);
     }
 
@@ -35,7 +35,7 @@ public final class HceService extends HostApduService {
 
     @Override
     public final byte[] processCommandApdu(byte[] commandApdu, Bundle extras) {
-        runtime.Intrinsics.checkNotNullParameter("commandApdu", commandApdu);
+        Intrinsics.checkNotNullParameter(commandApdu, "commandApdu");
         ApduHandler apduHandler = this.apduHandler;
         // Commands shorter than 4 bytes get instruction-not-supported.
         byte[] response = ApduHandler.swWrongParameters;
@@ -67,7 +67,7 @@ public final class HceService extends HostApduService {
                     return notSelected;
                 }
                 // Two-byte big-endian length, then the message.
-                file = ArrayUtils.plus(new byte[]{(byte) (ndef.length >> 8), (byte) (ndef.length & 0xff)}, ndef);
+                file = ArraysKt.plus(new byte[]{(byte) (ndef.length >> 8), (byte) (ndef.length & 0xff)}, ndef);
             } else {
                 file = ApduHandler.ccFileCommand;
             }
@@ -89,9 +89,9 @@ public final class HceService extends HostApduService {
             // The first read reaching past the NDEF length bytes notifies the listener once per selection.
             if (current != null && current.intValue() == 57604 && end > 2 && !apduHandler.writeEnabled) {
                 apduHandler.writeEnabled = true;
-                ChangeNotifier.INSTANCE.get();
+                ChangeNotifier.INSTANCE.invoke();
             }
-            return ArrayUtils.plus(ArrayUtils.copyOfRange(file, offset, end), ApduHandler.swOk);
+            return ArraysKt.plus(ArraysKt.copyOfRange(file, offset, end), ApduHandler.swOk);
         }
         byte[] response3 = ApduHandler.swFileNotFound;
         if (commandApdu.length < 5) {
@@ -102,7 +102,7 @@ public final class HceService extends HostApduService {
         if (commandApdu.length < lc + 5) {
             return response;
         }
-        byte[] data = ArrayUtils.copyOfRange(commandApdu, 5, lc + 5);
+        byte[] data = ArraysKt.copyOfRange(commandApdu, 5, lc + 5);
         if (p1 != 0) {
             if (p1 != 4) return response;
             // With no bytes loaded, the AID select fails with file not found, so readers see

@@ -3,8 +3,7 @@ package app.prirelin.link;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
-
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Process-global state read by the HostApduService, persisted in SharedPreferences so that
@@ -18,7 +17,7 @@ public final class HceState {
      * reference.
      */
     public static volatile byte[] bytes = null;
-    public static volatile Producer onChanged = null;
+    public static volatile Function0 onChanged = null;
 
     /**
      * Null turns emulation off and removes the stored bytes. apply() writes asynchronously, so a

@@ -1,11 +1,11 @@
 package app.prirelin.link;
 
-import runtime.LambdaBase;
-import functions.UnaryLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Arrays;
 
-final class HexByteFormatter extends LambdaBase implements UnaryLambda {
+final class HexByteFormatter extends Lambda implements Function1 {
     public static final HexByteFormatter INSTANCE = new HexByteFormatter(1);
 
     @Override

@@ -1,8 +1,7 @@
 package app.prirelin.link;
 
-import text.StringUtils;
-import text.Strings;
-import tuples.StringPair;
+import kotlin.Pair;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 import java.util.Locale;
@@ -14,13 +13,13 @@ import java.util.Locale;
 public final class Http {
     /** Escape a value for safe interpolation into HTML text/attributes. */
     public static String escapeHtml(String s) {
-        return Strings.replace(
-                Strings.replace(
-                        Strings.replace(
-                                Strings.replace(s, "&", "&amp;"),
-                                "<", "&lt;"),
-                        ">", "&gt;"),
-                "\"", "&quot;");
+        return StringsKt.replace(
+                StringsKt.replace(
+                        StringsKt.replace(
+                                StringsKt.replace(s, "&", "&amp;", false),
+                                "<", "&lt;", false),
+                        ">", "&gt;", false),
+                "\"", "&quot;", false);
     }
 
     /** The download page for a shared file. All values are escaped. */
@@ -57,16 +56,16 @@ public final class Http {
     }
 
     /** Given the request line `GET /path HTTP/1.1`, return (upper-cased method, path without query). */
-    public static StringPair parseRequestLine(String requestLine) {
+    public static Pair parseRequestLine(String requestLine) {
         if (requestLine == null) return null;
-        String line = StringUtils.trim(requestLine).toString();
+        String line = StringsKt.trim(requestLine).toString();
         if (line == null) return null;
-        List<String> parts = StringUtils.split(line, new String[]{" "});
-        if (parts.size() < 2 || !Strings.startsWith(parts.get(1), "/")) return null;
+        List<String> parts = StringsKt.split(line, new String[]{" "}, false, 0);
+        if (parts.size() < 2 || !StringsKt.startsWith(parts.get(1), "/", false)) return null;
         String method = parts.get(0).toUpperCase(Locale.ROOT);
         String path = parts.get(1);
         int q = path.indexOf('?');
         if (q != -1) path = path.substring(0, q);
-        return new StringPair(method, path);
+        return new Pair(method, path);
     }
 }

@@ -1,6 +1,7 @@
 package app.prirelin.link;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * A local network address: interface name, display label and IP.
@@ -11,9 +12,9 @@ public final class LocalAddress {
     public final String ip;
 
     public LocalAddress(String iface, String label, String ip) {
-        Intrinsics.checkNotNullParameter("iface", iface);
-        Intrinsics.checkNotNullParameter("label", label);
-        Intrinsics.checkNotNullParameter("ip", ip);
+        Intrinsics.checkNotNullParameter(iface, "iface");
+        Intrinsics.checkNotNullParameter(label, "label");
+        Intrinsics.checkNotNullParameter(ip, "ip");
         this.iface = iface;
         this.label = label;
         this.ip = ip;

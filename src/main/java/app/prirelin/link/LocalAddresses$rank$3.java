@@ -1,12 +1,12 @@
 package app.prirelin.link;
 
-import functions.UnaryLambda;
-import runtime.Intrinsics;
-import runtime.LambdaBase;
-import tuples.Entry;
+import kotlin.Triple;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /** Sort key: the first value of a ranked entry. */
-final class LocalAddresses$rank$3 extends LambdaBase implements UnaryLambda {
+final class LocalAddresses$rank$3 extends Lambda implements Function1 {
     public static final LocalAddresses$rank$3 INSTANCE = new LocalAddresses$rank$3(1);
 
     public LocalAddresses$rank$3(int i) {
@@ -15,8 +15,8 @@ final class LocalAddresses$rank$3 extends LambdaBase implements UnaryLambda {
 
     @Override
     public final Object invoke(Object obj) {
-        Entry entry = (Entry) obj;
-        Intrinsics.checkNotNullParameter("it", entry);
-        return (Comparable) entry.first;
+        Triple entry = (Triple) obj;
+        Intrinsics.checkNotNullParameter(entry, "it");
+        return (Comparable) entry.getFirst();
     }
 }

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import kotlin.jvm.internal.Intrinsics;
 
 import callbacks.ResultCallback;
 import compat.EdgeToEdgeImpl;
@@ -15,7 +16,6 @@ import edgetoedge.EdgeToEdgeApi28;
 import edgetoedge.EdgeToEdgeApi29;
 import edgetoedge.EdgeToEdgeApi30;
 import edgetoedge.ScrimColors;
-import runtime.Intrinsics;
 import views.ViewCompat;
 
 public final class MainActivity extends TauriActivity {
@@ -31,9 +31,9 @@ public final class MainActivity extends TauriActivity {
         BarStyle darkMostlyTransparentScrimStyle = new BarStyle(ScrimColors.lightScrim, ScrimColors.darkScrim,
                 DarkModeDetector.INSTANCE);
         View view = getWindow().getDecorView();
-        Intrinsics.checkNotNullExpressionValue("window.decorView", view);
+        Intrinsics.checkNotNullExpressionValue(view, "window.decorView");
         boolean detectDarkMode = (Boolean) DarkModeDetector.INSTANCE.apply(view.getResources());
-        Intrinsics.checkNotNullExpressionValue("view.resources", view.getResources());
+        Intrinsics.checkNotNullExpressionValue(view.getResources(), "view.resources");
         boolean nightMode = (Boolean) DarkModeDetector.INSTANCE.apply(view.getResources());
 
         EdgeToEdgeImpl edgeToEdgeImpl;
@@ -50,10 +50,10 @@ public final class MainActivity extends TauriActivity {
         }
         EdgeToEdgeImpl edgeToEdgeImpl2 = edgeToEdgeImpl;
         Window window = getWindow();
-        Intrinsics.checkNotNullExpressionValue("window", window);
+        Intrinsics.checkNotNullExpressionValue(window, "window");
         edgeToEdgeImpl2.apply(transparentDarkStyle, darkMostlyTransparentScrimStyle, window, view, detectDarkMode, nightMode);
         Window window2 = getWindow();
-        Intrinsics.checkNotNullExpressionValue("window", window2);
+        Intrinsics.checkNotNullExpressionValue(window2, "window");
         edgeToEdgeImpl2.setUpWindow(window2);
         super.onCreate(savedInstanceState);
         final View content = findViewById(android.R.id.content);

@@ -1,7 +1,7 @@
 package app.prirelin.link;
 
 import app.tauri.annotation.InvokeArg;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @InvokeArg
 public final class MirrorArgs {
@@ -17,7 +17,7 @@ public final class MirrorArgs {
     }
 
     public final void setHandle(String handle) {
-        Intrinsics.checkNotNullParameter("<set-?>", handle);
+        Intrinsics.checkNotNullParameter(handle, "<set-?>");
         this.handle = handle;
     }
 

@@ -1,7 +1,7 @@
 package app.prirelin.link;
 
 import app.tauri.annotation.InvokeArg;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @InvokeArg
 public final class NearbyAdvertiseArgs {
@@ -12,7 +12,7 @@ public final class NearbyAdvertiseArgs {
     }
 
     public final void setName(String name) {
-        Intrinsics.checkNotNullParameter("<set-?>", name);
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 }

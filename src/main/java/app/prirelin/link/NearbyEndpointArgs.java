@@ -1,7 +1,7 @@
 package app.prirelin.link;
 
 import app.tauri.annotation.InvokeArg;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @InvokeArg
 public final class NearbyEndpointArgs {
@@ -12,7 +12,7 @@ public final class NearbyEndpointArgs {
     }
 
     public final void setEndpointId(String endpointId) {
-        Intrinsics.checkNotNullParameter("<set-?>", endpointId);
+        Intrinsics.checkNotNullParameter(endpointId, "<set-?>");
         this.endpointId = endpointId;
     }
 }

@@ -1,7 +1,7 @@
 package app.prirelin.link;
 
 import app.tauri.annotation.InvokeArg;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @InvokeArg
 public final class NearbySaveFileArgs {
@@ -14,7 +14,7 @@ public final class NearbySaveFileArgs {
     }
 
     public final void setUri(String uri) {
-        Intrinsics.checkNotNullParameter("<set-?>", uri);
+        Intrinsics.checkNotNullParameter(uri, "<set-?>");
         this.uri = uri;
     }
 
@@ -23,7 +23,7 @@ public final class NearbySaveFileArgs {
     }
 
     public final void setName(String name) {
-        Intrinsics.checkNotNullParameter("<set-?>", name);
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
@@ -32,7 +32,7 @@ public final class NearbySaveFileArgs {
     }
 
     public final void setMime(String mime) {
-        Intrinsics.checkNotNullParameter("<set-?>", mime);
+        Intrinsics.checkNotNullParameter(mime, "<set-?>");
         this.mime = mime;
     }
 }

@@ -1,7 +1,7 @@
 package app.prirelin.link;
 
 import app.tauri.annotation.InvokeArg;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @InvokeArg
 public final class NearbySendArgs {
@@ -13,7 +13,7 @@ public final class NearbySendArgs {
     }
 
     public final void setEndpointId(String endpointId) {
-        Intrinsics.checkNotNullParameter("<set-?>", endpointId);
+        Intrinsics.checkNotNullParameter(endpointId, "<set-?>");
         this.endpointId = endpointId;
     }
 
@@ -22,7 +22,7 @@ public final class NearbySendArgs {
     }
 
     public final void setJson(String json) {
-        Intrinsics.checkNotNullParameter("<set-?>", json);
+        Intrinsics.checkNotNullParameter(json, "<set-?>");
         this.json = json;
     }
 }

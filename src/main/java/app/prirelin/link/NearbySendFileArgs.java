@@ -1,7 +1,7 @@
 package app.prirelin.link;
 
 import app.tauri.annotation.InvokeArg;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @InvokeArg
 public final class NearbySendFileArgs {
@@ -13,7 +13,7 @@ public final class NearbySendFileArgs {
     }
 
     public final void setEndpointId(String endpointId) {
-        Intrinsics.checkNotNullParameter("<set-?>", endpointId);
+        Intrinsics.checkNotNullParameter(endpointId, "<set-?>");
         this.endpointId = endpointId;
     }
 
@@ -22,7 +22,7 @@ public final class NearbySendFileArgs {
     }
 
     public final void setId(String id) {
-        Intrinsics.checkNotNullParameter("<set-?>", id);
+        Intrinsics.checkNotNullParameter(id, "<set-?>");
         this.id = id;
     }
 }

@@ -1,13 +1,13 @@
 package app.prirelin.link;
 
 import app.tauri.plugin.JSObject;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.common.api.Status;
 
 import nearby.ConnectionCallback;
 import nearby.ConnectionRequest;
 import results.ConnectionOutcome;
-import runtime.Intrinsics;
 
 import java.util.Locale;
 
@@ -20,7 +20,7 @@ public final class NearbyShare$lifecycleCallback$1 extends ConnectionCallback {
 
     @Override
     public final void onConnectionInitiated(String endpointId, ConnectionRequest info) {
-        Intrinsics.checkNotNullParameter("endpointId", endpointId);
+        Intrinsics.checkNotNullParameter(endpointId, "endpointId");
         VibeoutNfcPlugin$nearby$2$1 listener = this.nearbyShare.listener;
         String name = (String) info.endpointName;
         byte[] token = (byte[]) info.rawAuthToken;
@@ -40,7 +40,7 @@ public final class NearbyShare$lifecycleCallback$1 extends ConnectionCallback {
     @Override
     public final void onConnectionResult(String endpointId, ConnectionOutcome result) {
         NearbyShare nearbyShare = this.nearbyShare;
-        Intrinsics.checkNotNullParameter("endpointId", endpointId);
+        Intrinsics.checkNotNullParameter(endpointId, "endpointId");
         Status status = (Status) result.status;
         int statusCode = status.V;
         if (statusCode == 0) {
@@ -55,7 +55,7 @@ public final class NearbyShare$lifecycleCallback$1 extends ConnectionCallback {
 
     @Override
     public final void onDisconnected(String endpointId) {
-        Intrinsics.checkNotNullParameter("endpointId", endpointId);
+        Intrinsics.checkNotNullParameter(endpointId, "endpointId");
         this.nearbyShare.listener.plugin.trigger("nearbyDisconnected", new JSObject().put("endpointId", endpointId));
     }
 }

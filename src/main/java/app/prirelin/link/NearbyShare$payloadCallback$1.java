@@ -1,20 +1,20 @@
 package app.prirelin.link;
 
 import app.tauri.plugin.JSObject;
+import kotlin.jvm.internal.Intrinsics;
 
 import nearby.TransferCallback;
 import nearby.TransferFile;
 import nearby.TransferPayload;
 import nearby.TransferUpdate;
-import runtime.Intrinsics;
 
 public final class NearbyShare$payloadCallback$1 extends TransferCallback {
     public final NearbyShare nearbyShare;
 
     @Override
     public final void onPayloadTransferUpdate(String endpointId, TransferUpdate update) {
-        Intrinsics.checkNotNullParameter("endpointId", endpointId);
-        Intrinsics.checkNotNullParameter("update", update);
+        Intrinsics.checkNotNullParameter(endpointId, "endpointId");
+        Intrinsics.checkNotNullParameter(update, "update");
         NearbyShare nearbyShare = this.nearbyShare;
         TransferPayload payload = (TransferPayload) nearbyShare.payloads.get(update.payloadId);
         if (payload == null) {

@@ -1,6 +1,7 @@
 package app.prirelin.link;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
 
 public final class NfcError extends Exception {
     public final String errorCode;
@@ -8,7 +9,7 @@ public final class NfcError extends Exception {
     public NfcError(String errorCode, String message) {
         super(message);
         this.errorCode = errorCode;
-        Intrinsics.checkNotNullParameter("code", errorCode);
-        Intrinsics.checkNotNullParameter("message", message);
+        Intrinsics.checkNotNullParameter(errorCode, "code");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 }

@@ -1,6 +1,6 @@
 package app.prirelin.link;
 
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 public final class Ntag21x {
 
@@ -19,6 +19,6 @@ public final class Ntag21x {
             String message = "WRITE takes exactly 4 bytes, got " + data.length;
             throw new IllegalArgumentException(message.toString());
         }
-        return ArrayUtils.plus(toByteArray(162, page), data);
+        return ArraysKt.plus(toByteArray(162, page), data);
     }
 }

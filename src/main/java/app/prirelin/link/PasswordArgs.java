@@ -1,7 +1,7 @@
 package app.prirelin.link;
 
 import app.tauri.annotation.InvokeArg;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @InvokeArg
 public final class PasswordArgs {
@@ -18,7 +18,7 @@ public final class PasswordArgs {
     }
 
     public final void setHandle(String handle) {
-        Intrinsics.checkNotNullParameter("<set-?>", handle);
+        Intrinsics.checkNotNullParameter(handle, "<set-?>");
         this.handle = handle;
     }
 
@@ -27,7 +27,7 @@ public final class PasswordArgs {
     }
 
     public final void setPwd(int[] pwd) {
-        Intrinsics.checkNotNullParameter("<set-?>", pwd);
+        Intrinsics.checkNotNullParameter(pwd, "<set-?>");
         this.pwd = pwd;
     }
 
@@ -52,7 +52,7 @@ public final class PasswordArgs {
     }
 
     public final void setPack(int[] pack) {
-        Intrinsics.checkNotNullParameter("<set-?>", pack);
+        Intrinsics.checkNotNullParameter(pack, "<set-?>");
         this.pack = pack;
     }
 

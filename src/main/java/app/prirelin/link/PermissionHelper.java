@@ -1,9 +1,9 @@
 package app.prirelin.link;
 
 import android.content.Context;
+import kotlin.jvm.internal.Intrinsics;
 
 import compat.ContextCompat;
-import runtime.Intrinsics;
 
 public final class PermissionHelper {
 

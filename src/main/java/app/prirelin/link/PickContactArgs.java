@@ -1,7 +1,7 @@
 package app.prirelin.link;
 
 import app.tauri.annotation.InvokeArg;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @InvokeArg
 public final class PickContactArgs {
@@ -12,7 +12,7 @@ public final class PickContactArgs {
     }
 
     public final void setKind(String kind) {
-        Intrinsics.checkNotNullParameter("<set-?>", kind);
+        Intrinsics.checkNotNullParameter(kind, "<set-?>");
         this.kind = kind;
     }
 }

@@ -1,18 +1,16 @@
 package app.prirelin.link;
 
-import F3.f_2;
-
-import functions.Producer;
-
-import runtime.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the same f_2.c value on every call.
  */
-final class PickResultProvider extends LambdaBase implements Producer {
+final class PickResultProvider extends Lambda implements Function0 {
     @Override
-    public final Object get() {
-        return f_2.c;
+    public final Object invoke() {
+        return Unit.INSTANCE;
     }
 
     protected PickResultProvider() {

@@ -1,7 +1,7 @@
 package app.prirelin.link;
 
 import app.tauri.annotation.InvokeArg;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @InvokeArg
 public final class PutPageArgs {
@@ -27,7 +27,7 @@ public final class PutPageArgs {
     }
 
     public final void setName(String name) {
-        Intrinsics.checkNotNullParameter("<set-?>", name);
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
@@ -36,7 +36,7 @@ public final class PutPageArgs {
     }
 
     public final void setRowsJson(String rowsJson) {
-        Intrinsics.checkNotNullParameter("<set-?>", rowsJson);
+        Intrinsics.checkNotNullParameter(rowsJson, "<set-?>");
         this.rowsJson = rowsJson;
     }
 

@@ -1,7 +1,5 @@
 package app.prirelin.link;
 
-import functions.UnaryLambda;
-
 import android.nfc.Tag;
 import android.nfc.tech.IsoDep;
 import android.nfc.tech.Ndef;
@@ -10,6 +8,7 @@ import android.nfc.tech.NfcB;
 import android.nfc.tech.NfcF;
 import android.nfc.tech.NfcV;
 import android.nfc.tech.TagTechnology;
+import kotlin.jvm.functions.Function1;
 
 import java.io.IOException;
 
@@ -90,7 +89,7 @@ public final class TagSession {
         this.connectedTech = null;
     }
 
-    public final TagTechnology connect(String techName, UnaryLambda resolve) {
+    public final TagTechnology connect(String techName, Function1 resolve) {
         try {
             Object techSupported = resolve.invoke(this.tag);
             if (techSupported == null) {

@@ -1,13 +1,12 @@
 package app.prirelin.link;
 
 import app.tauri.plugin.JSObject;
-
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
 /**
  * HceState.onChanged: a reader read the emulated tag's NDEF message (once per selection).
  */
-public final class VibeoutNfcPlugin$load$1 implements Producer {
+public final class VibeoutNfcPlugin$load$1 implements Function0 {
     public final VibeoutNfcPlugin plugin;
 
     public VibeoutNfcPlugin$load$1(VibeoutNfcPlugin plugin) {
@@ -15,7 +14,7 @@ public final class VibeoutNfcPlugin$load$1 implements Producer {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         byte[] bytes = HceState.bytes;
         plugin.trigger("hceRead", new JSObject().put("bytes", bytes == null ? 0 : bytes.length));
         return kotlin.Unit.INSTANCE;

@@ -1,13 +1,12 @@
 package app.prirelin.link;
 
 import app.tauri.plugin.JSObject;
-
-import functions.UnaryLambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * FileServer's callback after each finished download; count is the number served so far.
  */
-public final class VibeoutNfcPlugin$serveFile$1$server$1 implements UnaryLambda {
+public final class VibeoutNfcPlugin$serveFile$1$server$1 implements Function1 {
     public final VibeoutNfcPlugin plugin;
 
     public VibeoutNfcPlugin$serveFile$1$server$1(VibeoutNfcPlugin plugin) {

@@ -35,10 +35,10 @@ import app.tauri.plugin.JSArray;
 import app.tauri.plugin.JSObject;
 import app.tauri.plugin.Plugin;
 import app.tauri.plugin.PluginManager;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
 
-import collections.ArrayUtils;
 import results.ActivityOutcome;
-import tuples.StringPair;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -407,9 +407,9 @@ public final class VibeoutNfcPlugin extends Plugin {
         WriteArgs args = invoke.a(WriteArgs.class);
         tagCommand(invoke, () -> {
             TagSession session = session(args.getHandle());
-            StringPair reason = Ntag21xKt.unsupportedTagReason(session.tag.getTechList());
+            Pair reason = Ntag21xKt.unsupportedTagReason(session.tag.getTechList());
             if (reason != null) {
-                throw new NfcError((String) reason.first, (String) reason.second);
+                throw new NfcError((String) reason.getFirst(), (String) reason.getSecond());
             }
             byte[] message = ndefMessage(args.getRecords());
             ByteArrayOutputStream tlv = new ByteArrayOutputStream();
@@ -714,7 +714,7 @@ public final class VibeoutNfcPlugin extends Plugin {
     /** PWD_AUTH; a refusal (NAK) becomes AUTH_FAILED and the link is reset for the next command. */
     private static byte[] authenticate(TagSession session, NfcA nfcA, int[] pwd) throws IOException, NfcError {
         try {
-            return nfcA.transceive(ArrayUtils.plus(new byte[]{0x1B}, Ntag21x.toByteArray(pwd)));
+            return nfcA.transceive(ArraysKt.plus(new byte[]{0x1B}, Ntag21x.toByteArray(pwd)));
         } catch (TagLostException e) {
             throw e;
         } catch (IOException e) {

@@ -1,6 +1,6 @@
 package app.prirelin.link;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 
@@ -11,13 +11,13 @@ public final class WifiSecurity {
      */
     public static String toSecurityType(String security) {
         String str = security.toUpperCase(Locale.ROOT);
-        return StringUtils.contains(str, "EAP")
+        return StringsKt.contains(str, "EAP", false)
                 ? "enterprise"
-                : StringUtils.contains(str, "PSK")
+                : StringsKt.contains(str, "PSK", false)
                 ? "wpa2"
-                : StringUtils.contains(str, "SAE")
+                : StringsKt.contains(str, "SAE", false)
                 ? "wpa3"
-                : StringUtils.contains(str, "WEP")
+                : StringsKt.contains(str, "WEP", false)
                 ? "wep"
                 : "open";
     }

@@ -1,11 +1,8 @@
 package app.tauri.deep_link;
 
-import G3.j_2;
-import G3.q_2;
-
-import runtime.Intrinsics;
-
 import app.tauri.annotation.InvokeArg;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -19,7 +16,7 @@ public final class AssociatedDomain {
      * Defaults to https and http. An empty list makes this rule match nothing, because
      * isUrlAllowed skips it.
      */
-    private List<String> scheme = j_2.c(new String[]{"https", "http"});
+    private List<String> scheme = CollectionsKt.listOf(new String[]{"https", "http"});
     /**
      * Null means any host is accepted, including a URL with no host.
      */
@@ -30,7 +27,7 @@ public final class AssociatedDomain {
     private List<String> pathSuffix;
 
     public AssociatedDomain() {
-        List<String> emptyList = q_2.U;
+        List<String> emptyList = CollectionsKt.emptyList();
         this.path = emptyList;
         this.pathPattern = emptyList;
         this.pathPrefix = emptyList;
@@ -66,27 +63,27 @@ public final class AssociatedDomain {
     }
 
     public final void setPath(List<String> path) {
-        Intrinsics.checkNotNullParameter("<set-?>", path);
+        Intrinsics.checkNotNullParameter(path, "<set-?>");
         this.path = path;
     }
 
     public final void setPathPattern(List<String> pathPattern) {
-        Intrinsics.checkNotNullParameter("<set-?>", pathPattern);
+        Intrinsics.checkNotNullParameter(pathPattern, "<set-?>");
         this.pathPattern = pathPattern;
     }
 
     public final void setPathPrefix(List<String> pathPrefix) {
-        Intrinsics.checkNotNullParameter("<set-?>", pathPrefix);
+        Intrinsics.checkNotNullParameter(pathPrefix, "<set-?>");
         this.pathPrefix = pathPrefix;
     }
 
     public final void setPathSuffix(List<String> pathSuffix) {
-        Intrinsics.checkNotNullParameter("<set-?>", pathSuffix);
+        Intrinsics.checkNotNullParameter(pathSuffix, "<set-?>");
         this.pathSuffix = pathSuffix;
     }
 
     public final void setScheme(List<String> scheme) {
-        Intrinsics.checkNotNullParameter("<set-?>", scheme);
+        Intrinsics.checkNotNullParameter(scheme, "<set-?>");
         this.scheme = scheme;
     }
 }

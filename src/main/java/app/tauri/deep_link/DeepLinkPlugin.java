@@ -1,9 +1,5 @@
 package app.tauri.deep_link;
 
-import runtime.Intrinsics;
-
-import text.Strings;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +13,8 @@ import app.tauri.plugin.Invoke;
 import app.tauri.plugin.JSObject;
 import app.tauri.plugin.Plugin;
 import app.tauri.plugin.PluginHandle;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -36,7 +34,7 @@ public final class DeepLinkPlugin extends Plugin {
 
     public DeepLinkPlugin(Activity activity) {
         super(activity);
-        Intrinsics.checkNotNullParameter("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
     }
 
@@ -101,7 +99,7 @@ public final class DeepLinkPlugin extends Plugin {
 
     @Command
     public final void getCurrent(Invoke invoke) {
-        Intrinsics.checkNotNullParameter("invoke", invoke);
+        Intrinsics.checkNotNullParameter(invoke, "invoke");
         JSObject payload = new JSObject();
         // Stays null until an allowed URL arrives, so the payload may carry a null url.
         payload.put("url", this.currentUrl);
@@ -120,7 +118,7 @@ public final class DeepLinkPlugin extends Plugin {
         Uri uri;
         try {
             uri = Uri.parse(url);
-            Intrinsics.checkNotNullExpressionValue("parse(this)", uri);
+            Intrinsics.checkNotNullExpressionValue(uri, "parse(this)");
         } catch (Exception ignored) {
             return false;
         }
@@ -142,7 +140,7 @@ public final class DeepLinkPlugin extends Plugin {
             boolean schemeMatches = false;
             Iterator<String> schemeIterator = schemes.iterator();
             while (schemeIterator.hasNext()) {
-                if (Strings.equalsIgnoreCase(schemeIterator.next(), scheme)) {
+                if (StringsKt.equals(schemeIterator.next(), scheme, true)) {
                     schemeMatches = true;
                     break;
                 }
@@ -150,7 +148,7 @@ public final class DeepLinkPlugin extends Plugin {
             if (!schemeMatches) {
                 continue;
             }
-            if (associatedDomain.getHost() == null || Strings.equalsIgnoreCase(host, associatedDomain.getHost())) {
+            if (associatedDomain.getHost() == null || StringsKt.equals(host, associatedDomain.getHost(), true)) {
                 // Exact, case-sensitive path comparison.
                 if (!((Collection) associatedDomain.getPath()).isEmpty() && ((Iterable) associatedDomain.getPath()).iterator().hasNext()) {
                     Iterator pathIterator = ((Iterable) associatedDomain.getPath()).iterator();
@@ -179,7 +177,7 @@ public final class DeepLinkPlugin extends Plugin {
                 if (!((Collection) associatedDomain.getPathPrefix()).isEmpty() && ((Iterable) associatedDomain.getPathPrefix()).iterator().hasNext()) {
                     Iterator prefixIterator = ((Iterable) associatedDomain.getPathPrefix()).iterator();
                     while (prefixIterator.hasNext()) {
-                        if (Strings.startsWith(path, (String) prefixIterator.next())) {
+                        if (StringsKt.startsWith(path, (String) prefixIterator.next(), false)) {
                             return true;
                         }
                     }
@@ -188,7 +186,7 @@ public final class DeepLinkPlugin extends Plugin {
                     Iterator suffixIterator = ((Iterable) associatedDomain.getPathSuffix()).iterator();
                     while (suffixIterator.hasNext()) {
                         String suffix = (String) suffixIterator.next();
-                        Intrinsics.checkNotNullParameter("suffix", suffix);
+                        Intrinsics.checkNotNullParameter(suffix, "suffix");
                         // Case-sensitive suffix test on the raw path.
                         if (path.endsWith(suffix)) {
                             return true;
@@ -207,7 +205,7 @@ public final class DeepLinkPlugin extends Plugin {
 
     @Command
     public final void setEventHandler(Invoke invoke) {
-        Intrinsics.checkNotNullParameter("invoke", invoke);
+        Intrinsics.checkNotNullParameter(invoke, "invoke");
         // Replaces any earlier handler, so later links go only to the newest channel.
         this.eventHandler = ((SetEventHandlerArgs) invoke.a(SetEventHandlerArgs.class)).getHandler();
         invoke.resolve();

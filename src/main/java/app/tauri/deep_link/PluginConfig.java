@@ -1,10 +1,8 @@
 package app.tauri.deep_link;
 
-import G3.q_2;
-
-import runtime.Intrinsics;
-
 import app.tauri.annotation.InvokeArg;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -14,14 +12,14 @@ import java.util.List;
  */
 @InvokeArg
 public final class PluginConfig {
-    private List<AssociatedDomain> mobile = q_2.U;
+    private List<AssociatedDomain> mobile = CollectionsKt.emptyList();
 
     public final List<AssociatedDomain> getMobile() {
         return this.mobile;
     }
 
     public final void setMobile(List<AssociatedDomain> mobile) {
-        Intrinsics.checkNotNullParameter("<set-?>", mobile);
+        Intrinsics.checkNotNullParameter(mobile, "<set-?>");
         this.mobile = mobile;
     }
 }

@@ -1,9 +1,8 @@
 package app.tauri.deep_link;
 
-import runtime.Intrinsics;
-
 import app.tauri.annotation.InvokeArg;
 import app.tauri.plugin.Channel;
+import kotlin.jvm.internal.Intrinsics;
 
 @InvokeArg
 public final class SetEventHandlerArgs {
@@ -22,7 +21,7 @@ public final class SetEventHandlerArgs {
     }
 
     public final void setHandler(Channel channel) {
-        Intrinsics.checkNotNullParameter("<set-?>", channel);
+        Intrinsics.checkNotNullParameter(channel, "<set-?>");
         this.handler = channel;
     }
 }
