@@ -38,8 +38,8 @@ public final class RustWebChromeClient extends WebChromeClient {
 
     public RustWebChromeClient(WryActivity activity) {
         this.activity = activity;
-        this.permissionLauncher = activity.registerForResult(new ResultContract(1), new ActivityCallback2(this, 0));
-        this.activityLauncher = activity.registerForResult(new ResultContract(2), new ActivityCallback2(this, 1));
+        this.permissionLauncher = activity.registerForResult(new ResultContract(1), new ChromeResultCallback(this, 0));
+        this.activityLauncher = activity.registerForResult(new ResultContract(2), new ChromeResultCallback(this, 1));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.nearby.connection;
 
 import app.tauri.plugin.JSObject;
-import app.prirelin.link.NearbyShare$discover$callback$1;
-import app.prirelin.link.VibeoutNfcPlugin$nearby$2$1;
+import app.prirelin.link.NearbyDiscoveryCallback;
+import app.prirelin.link.NearbyShareListener;
 import kotlin.jvm.internal.Intrinsics;
 
 import j2.I4;
@@ -62,7 +62,7 @@ public final class ConnectionEventTask extends I4 {
                     if (endpointId == null || "__UNRECOGNIZED_BLUETOOTH_DEVICE__".equals(endpointId)) {
                         final String serviceId = efp.serviceId;
                         "__UNRECOGNIZED_BLUETOOTH_DEVICE__".getBytes();
-                        final NearbyShare$discover$callback$1 callback = (NearbyShare$discover$callback$1) listener;
+                        final NearbyDiscoveryCallback callback = (NearbyDiscoveryCallback) listener;
                         // Emitted only when Q3.d.a holds for the service id and
                         // "app.prirelin.link.SHARE"; other discoveries are dropped.
                         if (Intrinsics.areEqual(serviceId, "app.prirelin.link.SHARE")) {
@@ -83,10 +83,10 @@ public final class ConnectionEventTask extends I4 {
                 final String endpointName = efp.endpointName;
                 // Assumes the app's own discovery callback; any other o2.f_2 throws
                 // ClassCastException.
-                final NearbyShare$discover$callback$1 callback = (NearbyShare$discover$callback$1) listener;
+                final NearbyDiscoveryCallback callback = (NearbyDiscoveryCallback) listener;
                 Intrinsics.checkNotNullParameter(endpointId, "endpointId");
                 if (Intrinsics.areEqual(serviceId, "app.prirelin.link.SHARE")) {
-                    final VibeoutNfcPlugin$nearby$2$1 events = callback.nearbyShare.listener;
+                    final NearbyShareListener events = callback.nearbyShare.listener;
                     Intrinsics.checkNotNullExpressionValue(endpointName, "getEndpointName(...)");
                     final JSObject params2 = new JSObject().put(
                             "endpointId", endpointId).put(
@@ -98,7 +98,7 @@ public final class ConnectionEventTask extends I4 {
             case 5: {
                 final nearby.DiscoveryCallback listener = (nearby.DiscoveryCallback) target;
                 final String endpointId = ((EndpointLostParams) payload).endpointId;
-                final NearbyShare$discover$callback$1 callback = (NearbyShare$discover$callback$1) listener;
+                final NearbyDiscoveryCallback callback = (NearbyDiscoveryCallback) listener;
                 Intrinsics.checkNotNullParameter(endpointId, "endpointId");
                 // Unlike found events, lost events are emitted without the service id check.
                 callback.nearbyShare.listener.plugin.trigger("nearbyEndpointLost", new JSObject().put("endpointId", endpointId));

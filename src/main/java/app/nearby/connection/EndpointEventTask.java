@@ -1,7 +1,7 @@
 package app.nearby.connection;
 
 import app.tauri.plugin.JSObject;
-import app.prirelin.link.NearbyShare$discover$callback$1;
+import app.prirelin.link.NearbyDiscoveryCallback;
 import kotlin.jvm.internal.Intrinsics;
 
 import j2.I4;
@@ -37,7 +37,7 @@ public final class EndpointEventTask extends I4 {
             default: {
                 // The default kind assumes the app's discovery callback; other targets throw
                 // ClassCastException.
-                final NearbyShare$discover$callback$1 listener = (NearbyShare$discover$callback$1) target;
+                final NearbyDiscoveryCallback listener = (NearbyDiscoveryCallback) target;
                 final String endpointId = this.endpointId;
                 Intrinsics.checkNotNullParameter(endpointId, "endpointId");
                 final JSObject params2 = new JSObject().put(

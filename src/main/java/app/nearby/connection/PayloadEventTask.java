@@ -2,7 +2,7 @@ package app.nearby.connection;
 
 import app.tauri.plugin.JSObject;
 import app.prirelin.link.NearbyShare;
-import app.prirelin.link.NearbyShare$payloadCallback$1;
+import app.prirelin.link.NearbyPayloadCallback;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.common.api.Status;
@@ -39,7 +39,7 @@ public final class PayloadEventTask extends I4 {
                 final nearby.TransferCallback listener = (nearby.TransferCallback) target;
                 final PayloadTransferParams params = (PayloadTransferParams) this.first;
                 final nearby.TransferPayload update = (nearby.TransferPayload) this.second;
-                final NearbyShare nearbyShare = ((NearbyShare$payloadCallback$1) listener).nearbyShare;
+                final NearbyShare nearbyShare = ((NearbyPayloadCallback) listener).nearbyShare;
 
                 Intrinsics.checkNotNullParameter(params.endpointId, "endpointId");
                 final int type = update.type;

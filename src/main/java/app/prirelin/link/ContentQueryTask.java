@@ -92,7 +92,7 @@ public final class ContentQueryTask implements Runnable {
                     Context applicationContext = plugin.activity.getApplicationContext();
                     // Must be built before the links, because the port and URL paths are read from
                     // this server.
-                    FileServer server = new FileServer(applicationContext, uri, name, size, mime, new VibeoutNfcPlugin$serveFile$1$server$1(plugin));
+                    FileServer server = new FileServer(applicationContext, uri, name, size, mime, new FileServedListener(plugin));
                     plugin.fileServer = server;
 
                     //这一部分依靠上一部分启动后返回的fileServer来创建的返回的参数

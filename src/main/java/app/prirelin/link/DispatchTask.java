@@ -52,7 +52,7 @@ public final class DispatchTask implements Runnable {
 
             case 2:
                 plugin = (VibeoutNfcPlugin) this.target;
-                int i = VibeoutNfcPlugin$stateReceiver$1.b;
+                int i = NfcStateReceiver.b;
                 plugin.enableReaderMode();
                 return;
 

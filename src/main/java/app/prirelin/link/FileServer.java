@@ -337,7 +337,7 @@ public final class FileServer {
                 if (p == null) continue;
                 hsAddrs.add(new Triple(((Number) p.getFirst()).intValue(), iface, new LocalAddress(iface, (String) p.getSecond(), ip)));
             }
-            Function1[] selectors = {LocalAddresses$rank$3.INSTANCE, LocalAddresses$rank$4.INSTANCE};
+            Function1[] selectors = {AddressRankKey.INSTANCE, AddressInterfaceKey.INSTANCE};
             Iterable<Triple> sorted = (Iterable<Triple>) CollectionsKt.sortedWith(hsAddrs, ComparisonsKt.compareBy(selectors));
             ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(sorted, 10));
             Iterator it3 = sorted.iterator();

@@ -22,14 +22,14 @@ public final class NearbyShare {
     /** The step a reported failure belongs to. */
     public enum Failure { ADVERTISE, DISCOVER, REACH, ACCEPT, CONNECT, SEND, SEND_FILE }
 
-    public final VibeoutNfcPlugin$nearby$2$1 listener;
+    public final NearbyShareListener listener;
     /** File payloads in flight by payload id: sent ones from sendFile, received ones from PayloadEventTask. */
     public final Map<Long, TransferPayload> payloads = new ConcurrentHashMap<>();
-    public final NearbyShare$lifecycleCallback$1 lifecycleCallback = new NearbyShare$lifecycleCallback$1(this);
-    public final NearbyShare$payloadCallback$1 payloadCallback = new NearbyShare$payloadCallback$1(this);
+    public final NearbyLifecycleCallback lifecycleCallback = new NearbyLifecycleCallback(this);
+    public final NearbyPayloadCallback payloadCallback = new NearbyPayloadCallback(this);
     private final NearbyApiClient client;
 
-    public NearbyShare(Context context, VibeoutNfcPlugin$nearby$2$1 listener) {
+    public NearbyShare(Context context, NearbyShareListener listener) {
         this.listener = listener;
         this.client = new NearbyApiClient(context);
     }
@@ -40,7 +40,7 @@ public final class NearbyShare {
     }
 
     public void discover() {
-        NearbyShare$discover$callback$1 callback = new NearbyShare$discover$callback$1(this);
+        NearbyDiscoveryCallback callback = new NearbyDiscoveryCallback(this);
         client.startDiscovery(SERVICE_ID, callback).addOnFailureListener(new AdvertiseFailureCallback(this, 1));
     }
 

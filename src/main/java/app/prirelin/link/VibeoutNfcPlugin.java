@@ -87,7 +87,7 @@ public final class VibeoutNfcPlugin extends Plugin {
     public volatile long lastCommandAt;
     /** One pending link sample at a time (SessionTask kinds 0 and 1). */
     public final AtomicBoolean locationRequested = new AtomicBoolean();
-    public final VibeoutNfcPlugin$stateReceiver$1 stateReceiver = new VibeoutNfcPlugin$stateReceiver$1(this);
+    public final NfcStateReceiver stateReceiver = new NfcStateReceiver(this);
 
     private final NfcAdapter nfcAdapter;
     private final ExecutorService ioExecutor = Executors.newCachedThreadPool();
@@ -119,7 +119,7 @@ public final class VibeoutNfcPlugin extends Plugin {
         } catch (JSONException e) {
             apiHost = "";
         }
-        HceState.onChanged = new VibeoutNfcPlugin$load$1(this);
+        HceState.onChanged = new HceReadListener(this);
         IntentFilter filter = new IntentFilter(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED);
         if (Build.VERSION.SDK_INT >= 33) {
             activity.registerReceiver(stateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -188,7 +188,7 @@ public final class VibeoutNfcPlugin extends Plugin {
 
     public synchronized NearbyShare getNearbyShare() {
         if (nearbyShare == null) {
-            nearbyShare = new NearbyShare(activity, new VibeoutNfcPlugin$nearby$2$1(this));
+            nearbyShare = new NearbyShare(activity, new NearbyShareListener(this));
         }
         return nearbyShare;
     }

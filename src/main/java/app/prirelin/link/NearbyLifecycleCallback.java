@@ -11,17 +11,17 @@ import results.ConnectionOutcome;
 
 import java.util.Locale;
 
-public final class NearbyShare$lifecycleCallback$1 extends ConnectionCallback {
+public final class NearbyLifecycleCallback extends ConnectionCallback {
     public final NearbyShare nearbyShare;
 
-    public NearbyShare$lifecycleCallback$1(NearbyShare nearbyShare) {
+    public NearbyLifecycleCallback(NearbyShare nearbyShare) {
         this.nearbyShare = nearbyShare;
     }
 
     @Override
     public final void onConnectionInitiated(String endpointId, ConnectionRequest info) {
         Intrinsics.checkNotNullParameter(endpointId, "endpointId");
-        VibeoutNfcPlugin$nearby$2$1 listener = this.nearbyShare.listener;
+        NearbyShareListener listener = this.nearbyShare.listener;
         String name = (String) info.endpointName;
         byte[] token = (byte[]) info.rawAuthToken;
         // Fold the raw authentication token into a short number both sides can compare.

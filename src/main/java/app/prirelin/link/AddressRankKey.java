@@ -5,11 +5,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-/** Sort key: the second value of a ranked entry. */
-final class LocalAddresses$rank$4 extends Lambda implements Function1 {
-    public static final LocalAddresses$rank$4 INSTANCE = new LocalAddresses$rank$4(1);
+/** Sort key: the first value of a ranked entry. */
+final class AddressRankKey extends Lambda implements Function1 {
+    public static final AddressRankKey INSTANCE = new AddressRankKey(1);
 
-    public LocalAddresses$rank$4(int i) {
+    public AddressRankKey(int i) {
         super(i);
     }
 
@@ -17,6 +17,6 @@ final class LocalAddresses$rank$4 extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         Triple entry = (Triple) obj;
         Intrinsics.checkNotNullParameter(entry, "it");
-        return (Comparable) entry.getSecond();
+        return (Comparable) entry.getFirst();
     }
 }

@@ -5,11 +5,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-/** Sort key: the first value of a ranked entry. */
-final class LocalAddresses$rank$3 extends Lambda implements Function1 {
-    public static final LocalAddresses$rank$3 INSTANCE = new LocalAddresses$rank$3(1);
+/** Sort key: the second value of a ranked entry. */
+final class AddressInterfaceKey extends Lambda implements Function1 {
+    public static final AddressInterfaceKey INSTANCE = new AddressInterfaceKey(1);
 
-    public LocalAddresses$rank$3(int i) {
+    public AddressInterfaceKey(int i) {
         super(i);
     }
 
@@ -17,6 +17,6 @@ final class LocalAddresses$rank$3 extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         Triple entry = (Triple) obj;
         Intrinsics.checkNotNullParameter(entry, "it");
-        return (Comparable) entry.getFirst();
+        return (Comparable) entry.getSecond();
     }
 }

@@ -7,11 +7,11 @@ import java.util.Set;
  * Sends a result back to the client listener that kind selects. If that listener is null, the
  * result is dropped.
  */
-public final class ActivityCallback2 implements results.ResultCallback {
+public final class ChromeResultCallback implements results.ResultCallback {
     public final int kind;
     public final RustWebChromeClient client;
 
-    public ActivityCallback2(RustWebChromeClient client, int kind) {
+    public ChromeResultCallback(RustWebChromeClient client, int kind) {
         this.kind = kind;
         this.client = client;
     }

@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function1;
 /**
  * FileServer's callback after each finished download; count is the number served so far.
  */
-public final class VibeoutNfcPlugin$serveFile$1$server$1 implements Function1 {
+public final class FileServedListener implements Function1 {
     public final VibeoutNfcPlugin plugin;
 
-    public VibeoutNfcPlugin$serveFile$1$server$1(VibeoutNfcPlugin plugin) {
+    public FileServedListener(VibeoutNfcPlugin plugin) {
         this.plugin = plugin;
     }
 

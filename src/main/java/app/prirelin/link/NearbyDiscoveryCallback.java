@@ -2,10 +2,10 @@ package app.prirelin.link;
 
 import nearby.DiscoveryCallback;
 
-public final class NearbyShare$discover$callback$1 extends DiscoveryCallback {
+public final class NearbyDiscoveryCallback extends DiscoveryCallback {
     public final NearbyShare nearbyShare;
 
-    public NearbyShare$discover$callback$1(NearbyShare nearbyShare) {
+    public NearbyDiscoveryCallback(NearbyShare nearbyShare) {
         this.nearbyShare = nearbyShare;
     }
 }

@@ -8,13 +8,13 @@ import android.nfc.NfcAdapter;
 /**
  * NFC adapter state changes: when NFC comes back on during a session, reader mode is restarted.
  */
-public final class VibeoutNfcPlugin$stateReceiver$1 extends BroadcastReceiver {
+public final class NfcStateReceiver extends BroadcastReceiver {
     /** Read by DispatchTask kind 2 only to load this class; carries no value. */
     public static int b;
 
     public final VibeoutNfcPlugin plugin;
 
-    public VibeoutNfcPlugin$stateReceiver$1(VibeoutNfcPlugin plugin) {
+    public NfcStateReceiver(VibeoutNfcPlugin plugin) {
         this.plugin = plugin;
     }
 

@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function0;
 /**
  * HceState.onChanged: a reader read the emulated tag's NDEF message (once per selection).
  */
-public final class VibeoutNfcPlugin$load$1 implements Function0 {
+public final class HceReadListener implements Function0 {
     public final VibeoutNfcPlugin plugin;
 
-    public VibeoutNfcPlugin$load$1(VibeoutNfcPlugin plugin) {
+    public HceReadListener(VibeoutNfcPlugin plugin) {
         this.plugin = plugin;
     }
 

@@ -8,7 +8,7 @@ import nearby.TransferFile;
 import nearby.TransferPayload;
 import nearby.TransferUpdate;
 
-public final class NearbyShare$payloadCallback$1 extends TransferCallback {
+public final class NearbyPayloadCallback extends TransferCallback {
     public final NearbyShare nearbyShare;
 
     @Override
@@ -42,7 +42,7 @@ public final class NearbyShare$payloadCallback$1 extends TransferCallback {
         }
     }
 
-    public NearbyShare$payloadCallback$1(NearbyShare nearbyShare) {
+    public NearbyPayloadCallback(NearbyShare nearbyShare) {
         this.nearbyShare = nearbyShare;
     }
 }

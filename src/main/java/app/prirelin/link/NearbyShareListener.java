@@ -5,10 +5,10 @@ import app.tauri.plugin.JSObject;
 /**
  * NearbyShare's listener: its plugin carries the nearby events, and failed steps become nearbyError.
  */
-public final class VibeoutNfcPlugin$nearby$2$1 {
+public final class NearbyShareListener {
     public final VibeoutNfcPlugin plugin;
 
-    public VibeoutNfcPlugin$nearby$2$1(VibeoutNfcPlugin plugin) {
+    public NearbyShareListener(VibeoutNfcPlugin plugin) {
         this.plugin = plugin;
     }
 
