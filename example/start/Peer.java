@@ -8,7 +8,7 @@ final class Peer {
     static boolean handle(Phone phone, String[] w, String rest) throws Exception {
         switch (w[0]) {
             case "peer": // a second phone running the app, driven as plugin "vibeout-nfc-peer"
-                app.tauri.plugin.PluginManager.c.put("vibeout-nfc-peer", new app.tauri.plugin.PluginHandle(
+                app.tauri.plugin.PluginManager.plugins.put("vibeout-nfc-peer", new app.tauri.plugin.PluginHandle(
                         new app.prirelin.link.VibeoutNfcPlugin(phone.activity), "{}", new m1.x_2()));
                 return true;
             default:

@@ -67,8 +67,8 @@ public final class Phone {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
         documents = Robolectric.setupContentProvider(DocumentsProvider.class, DocumentsProvider.AUTHORITY);
         contacts = Robolectric.setupContentProvider(ContactsProvider.class, ContactsProvider.AUTHORITY);
-        PluginManager.b = null;
-        PluginManager.c.clear();
+        PluginManager.activity = null;
+        PluginManager.plugins.clear();
         Rust.pageLines.clear();
         Rust.page = this::emit;
         controller = Robolectric.buildActivity(MainActivity.class,

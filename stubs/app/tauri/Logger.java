@@ -5,8 +5,7 @@ import android.util.Log;
 
 public final class Logger {
     public static final class Companion {
-        /** Logs a warning under the tag. */
-        public static void a(String tag, String msg) {
+        public static void warn(String tag, String msg) {
             Log.w(tag, msg);
         }
     }

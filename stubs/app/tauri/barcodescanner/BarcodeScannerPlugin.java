@@ -53,7 +53,7 @@ public class BarcodeScannerPlugin extends Plugin implements Analyzer {
      */
     @Command
     public void scan(Invoke invoke) {
-        ScanArgs args = invoke.a(ScanArgs.class);
+        ScanArgs args = invoke.parseArgs(ScanArgs.class);
         ArrayList<Integer> formats = new ArrayList<>();
         if (args.formats != null) {
             for (String name : args.formats) {

@@ -26,7 +26,7 @@ public final class Channel {
     }
 
     /** Sends payload to the page. */
-    public void a(JSObject payload) {
+    public void send(JSObject payload) {
         Rust.sendChannelData(id, payload.toString());
     }
 }

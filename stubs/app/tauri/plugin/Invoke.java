@@ -38,7 +38,7 @@ public final class Invoke {
     }
 
     /** Parses the args into cls; bad args throw IllegalArgumentException. */
-    public <T> T a(Class<T> cls) {
+    public <T> T parseArgs(Class<T> cls) {
         return PluginManager.mapper.e(cls, argsJson);
     }
 

@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class Plugin {
     /** The handle PluginManager made for this plugin. */
-    public PluginHandle V;
+    public PluginHandle handle;
     private final Map<String, List<Channel>> listeners = new ConcurrentHashMap<>();
 
     public Plugin(Activity activity) {
@@ -26,16 +26,13 @@ public abstract class Plugin {
     public void onNewIntent(Intent intent) {
     }
 
-    /** onDestroy. */
-    public void d() {
+    public void onDestroy() {
     }
 
-    /** onPause. */
-    public void f() {
+    public void onPause() {
     }
 
-    /** onResume. */
-    public void g() {
+    public void onResume() {
     }
 
     /** Sends data to every channel the page registered for event. */
@@ -43,7 +40,7 @@ public abstract class Plugin {
         List<Channel> channels = listeners.get(event);
         if (channels != null) {
             for (Channel channel : channels) {
-                channel.a(data);
+                channel.send(data);
             }
         }
     }

@@ -5,16 +5,16 @@ import m1.x_2;
 
 public final class PluginHandle {
     /** The plugin. */
-    public final Plugin a;
+    public final Plugin instance;
     /** The plugin's config JSON. */
-    public final String b;
+    public final String config;
     /** The JSON mapper. */
-    public final x_2 c;
+    public final x_2 mapper;
 
     public PluginHandle(Plugin instance, String configJson, x_2 mapper) {
-        this.a = instance;
-        this.b = configJson;
-        this.c = mapper;
-        instance.V = this;
+        this.instance = instance;
+        this.config = configJson;
+        this.mapper = mapper;
+        instance.handle = this;
     }
 }

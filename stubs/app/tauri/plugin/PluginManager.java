@@ -16,17 +16,17 @@ import results.ResultCallback;
 import results.ResultLauncher;
 
 public final class PluginManager {
-    public static final PluginManager a = new PluginManager();
+    public static final PluginManager instance = new PluginManager();
     /** The activity plugins work against. */
-    public static Activity b;
+    public static Activity activity;
     /** Plugin name to handle. */
-    public static final HashMap<String, PluginHandle> c = new HashMap<>();
+    public static final HashMap<String, PluginHandle> plugins = new HashMap<>();
     /** Start-activity-for-result launcher. */
-    public static ResultLauncher d_2;
+    public static ResultLauncher activityLauncher;
     /** Start-intent-sender-for-result launcher. */
     public static ResultLauncher intentSenderLauncher;
     /** Permission request launcher. */
-    public static ResultLauncher e;
+    public static ResultLauncher permissionLauncher;
     /** Waiting for the next activity result; callbacks.ResultCallback takes it. */
     public static ResultCallback activityCallback;
     /** Waiting for the next permission result; callbacks.ResultCallback takes it. */
@@ -34,22 +34,22 @@ public final class PluginManager {
     static final x_2 mapper = new x_2();
 
     public static void load(WebView webView, String name, Plugin plugin, String configJson) {
-        c.put(name, new PluginHandle(plugin, configJson, mapper));
+        plugins.put(name, new PluginHandle(plugin, configJson, mapper));
         plugin.load(webView);
     }
 
     /** Calls the plugin's public @Command method named command; a failure rejects the invoke. */
     public static void runCommand(String pluginName, String command, Invoke invoke) {
         try {
-            PluginHandle handle = c.get(pluginName);
+            PluginHandle handle = plugins.get(pluginName);
             if (handle == null) {
                 throw new IllegalArgumentException("Plugin " + pluginName + " is not loaded");
             }
-            Method method = handle.a.getClass().getMethod(command, Invoke.class);
+            Method method = handle.instance.getClass().getMethod(command, Invoke.class);
             if (!method.isAnnotationPresent(Command.class)) {
                 throw new NoSuchMethodException();
             }
-            method.invoke(handle.a, invoke);
+            method.invoke(handle.instance, invoke);
         } catch (NoSuchMethodException ex) {
             invoke.reject("No command " + command + " in plugin " + pluginName);
         } catch (Exception ex) {
@@ -60,11 +60,11 @@ public final class PluginManager {
 
     public static void startActivityForResult(Intent intent, ResultCallback callback) {
         activityCallback = callback;
-        d_2.launch(intent);
+        activityLauncher.launch(intent);
     }
 
     public static void requestPermissions(String[] permissions, ResultCallback callback) {
         permissionCallback = callback;
-        e.launch(permissions);
+        permissionLauncher.launch(permissions);
     }
 }

@@ -196,7 +196,7 @@ public final class CommandRunnable implements Runnable {
                     // Also reported as TAG_LOST, but this path leaves the tag session connected.
                     commandInvoke.reject("The tag moved away.", "TAG_LOST");
                 } catch (Exception e) {
-                    app.tauri.Logger.Companion.a("VibeoutNfc", "command failed");
+                    app.tauri.Logger.Companion.warn("VibeoutNfc", "command failed");
                     commandInvoke.reject(e.toString(), "IO");
                 } finally {
                     // Stamped on every outcome, success or failure, in milliseconds since the

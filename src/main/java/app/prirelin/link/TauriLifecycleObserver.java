@@ -11,37 +11,37 @@ import java.util.Collection;
 import java.util.Iterator;
 
 /**
- * Relays pause and resume to every plugin in PluginManager.c's values. The owner argument is not
+ * Relays pause and resume to every plugin in PluginManager.plugins. The owner argument is not
  * used.
  */
 public final class TauriLifecycleObserver implements DefaultLifecycleObserver {
     @Override
     public final void onPause(LifecycleOwner owner) {
-        Collection handles = PluginManager.c.values();
+        Collection handles = PluginManager.plugins.values();
         Iterator it = handles.iterator();
         while(it.hasNext()) {
             PluginHandle handle = (PluginHandle)it.next();
-            handle.a.f();
+            handle.instance.onPause();
         }
     }
 
     @Override
     public final void onResume(LifecycleOwner owner) {
-        Collection handles = PluginManager.c.values();
+        Collection handles = PluginManager.plugins.values();
         Iterator it = handles.iterator();
         while(it.hasNext()) {
             PluginHandle handle = (PluginHandle)it.next();
-            handle.a.g();
+            handle.instance.onResume();
         }
     }
 
     @Override
     public final void onStop(LifecycleOwner owner) {
-        Collection handles = PluginManager.c.values();
+        Collection handles = PluginManager.plugins.values();
         Iterator it = handles.iterator();
         while(it.hasNext()) {
             PluginHandle handle = (PluginHandle)it.next();
-            Plugin instance = handle.a;
+            Plugin instance = handle.instance;
         }
     }
 }

@@ -115,7 +115,7 @@ public final class VibeoutNfcPlugin extends Plugin {
     @Override
     public void load(WebView webView) {
         try {
-            apiHost = new JSONObject(V.b).optString("apiHost");
+            apiHost = new JSONObject(handle.config).optString("apiHost");
         } catch (JSONException e) {
             apiHost = "";
         }
@@ -285,7 +285,7 @@ public final class VibeoutNfcPlugin extends Plugin {
 
     @Command
     public final void pickContact(Invoke invoke) {
-        String kind = invoke.a(PickContactArgs.class).getKind();
+        String kind = invoke.parseArgs(PickContactArgs.class).getKind();
         // A phone or email pick hands back one data row (ContentQueryTask 3), a contact pick the contact (2).
         Intent intent = kind.equals("phone") ? new Intent(Intent.ACTION_PICK).setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE)
                 : kind.equals("email") ? new Intent(Intent.ACTION_PICK).setType(ContactsContract.CommonDataKinds.Email.CONTENT_TYPE)
@@ -315,7 +315,7 @@ public final class VibeoutNfcPlugin extends Plugin {
     /** Reader mode on, plus a presence check of the current tag every presenceCheckMs. */
     @Command
     public final void startSession(Invoke invoke) {
-        int every = invoke.a(StartSessionArgs.class).getPresenceCheckMs();
+        int every = invoke.parseArgs(StartSessionArgs.class).getPresenceCheckMs();
         sessionActive = true;
         if (presenceTicks != null) {
             presenceTicks.cancel(false);
@@ -341,7 +341,7 @@ public final class VibeoutNfcPlugin extends Plugin {
     /** Samples the link of one tag hz times a second (linkSample events). */
     @Command
     public final void startProbe(Invoke invoke) {
-        ProbeArgs args = invoke.a(ProbeArgs.class);
+        ProbeArgs args = invoke.parseArgs(ProbeArgs.class);
         TagSession session = tagSessions.get(args.getHandle());
         if (session == null) {
             invoke.reject("No tag with handle " + args.getHandle() + ".", "UNKNOWN_HANDLE");
@@ -356,7 +356,7 @@ public final class VibeoutNfcPlugin extends Plugin {
 
     @Command
     public final void stopProbe(Invoke invoke) {
-        if (invoke.a(HandleArgs.class).getHandle().equals(probeHandle)) {
+        if (invoke.parseArgs(HandleArgs.class).getHandle().equals(probeHandle)) {
             stopProbeTicks();
         }
         invoke.resolve();
@@ -364,7 +364,7 @@ public final class VibeoutNfcPlugin extends Plugin {
 
     @Command
     public final void releaseTag(Invoke invoke) {
-        String handle = invoke.a(HandleArgs.class).getHandle();
+        String handle = invoke.parseArgs(HandleArgs.class).getHandle();
         tagCommand(invoke, () -> {
             dropSession(session(handle));
             return null;
@@ -373,7 +373,7 @@ public final class VibeoutNfcPlugin extends Plugin {
 
     @Command
     public final void transceive(Invoke invoke) {
-        TransceiveArgs args = invoke.a(TransceiveArgs.class);
+        TransceiveArgs args = invoke.parseArgs(TransceiveArgs.class);
         tagCommand(invoke, () -> {
             if (!"NfcA".equals(args.getTech())) {
                 throw new NfcError("UNSUPPORTED", "Only NfcA is supported, not " + args.getTech() + ".");
@@ -387,7 +387,7 @@ public final class VibeoutNfcPlugin extends Plugin {
     /** GET_VERSION, looked up in ChipTable. */
     @Command
     public final void identify(Invoke invoke) {
-        String handle = invoke.a(HandleArgs.class).getHandle();
+        String handle = invoke.parseArgs(HandleArgs.class).getHandle();
         tagCommand(invoke, () -> {
             byte[] version = session(handle).nfcA().transceive(new byte[]{0x60});
             Chip chip = ChipTable.detectChip(version);
@@ -404,7 +404,7 @@ public final class VibeoutNfcPlugin extends Plugin {
     /** Writes the records as an NDEF TLV from page 4, then reads it back when verify is set. */
     @Command
     public final void writeNdef(Invoke invoke) {
-        WriteArgs args = invoke.a(WriteArgs.class);
+        WriteArgs args = invoke.parseArgs(WriteArgs.class);
         tagCommand(invoke, () -> {
             TagSession session = session(args.getHandle());
             Pair reason = Ntag21xKt.unsupportedTagReason(session.tag.getTechList());
@@ -454,7 +454,7 @@ public final class VibeoutNfcPlugin extends Plugin {
     /** PWD_AUTH; answers the tag's PACK. */
     @Command
     public final void authenticate(Invoke invoke) {
-        AuthArgs args = invoke.a(AuthArgs.class);
+        AuthArgs args = invoke.parseArgs(AuthArgs.class);
         tagCommand(invoke, () -> {
             TagSession session = session(args.getHandle());
             return new JSObject().put("pack", ints(authenticate(session, session.nfcA(), args.getPwd())));
@@ -464,7 +464,7 @@ public final class VibeoutNfcPlugin extends Plugin {
     /** Writes PWD, PACK, ACCESS (PROT, AUTHLIM) and, last, AUTH0. */
     @Command
     public final void setPassword(Invoke invoke) {
-        PasswordArgs args = invoke.a(PasswordArgs.class);
+        PasswordArgs args = invoke.parseArgs(PasswordArgs.class);
         tagCommand(invoke, () -> {
             TagSession session = session(args.getHandle());
             NfcA nfcA = session.nfcA();
@@ -487,7 +487,7 @@ public final class VibeoutNfcPlugin extends Plugin {
     /** Sets the ASCII mirror (UID and/or NFC counter) and turns the counter on where the chip has one. */
     @Command
     public final void setMirror(Invoke invoke) {
-        MirrorArgs args = invoke.a(MirrorArgs.class);
+        MirrorArgs args = invoke.parseArgs(MirrorArgs.class);
         tagCommand(invoke, () -> {
             TagSession session = session(args.getHandle());
             NfcA nfcA = session.nfcA();
@@ -512,7 +512,7 @@ public final class VibeoutNfcPlugin extends Plugin {
     /** Stages the records the emulated tag serves; no records turns emulation off. */
     @Command
     public final void stageEmulation(Invoke invoke) {
-        HceArgs args = invoke.a(HceArgs.class);
+        HceArgs args = invoke.parseArgs(HceArgs.class);
         try {
             byte[] message = ndefMessage(args.getRecords());
             if (message.length > HCE_MAX) {
@@ -547,7 +547,7 @@ public final class VibeoutNfcPlugin extends Plugin {
 
     @Command
     public final void serveFile(Invoke invoke) {
-        Uri uri = fileUri(invoke, invoke.a(ServeArgs.class).getId());
+        Uri uri = fileUri(invoke, invoke.parseArgs(ServeArgs.class).getId());
         if (uri != null) {
             ioExecutor.execute(new ContentQueryTask(this, uri, invoke, 0));
         }
@@ -565,7 +565,7 @@ public final class VibeoutNfcPlugin extends Plugin {
 
     @Command
     public final void uploadFile(Invoke invoke) {
-        UploadArgs args = invoke.a(UploadArgs.class);
+        UploadArgs args = invoke.parseArgs(UploadArgs.class);
         Uri uri = fileUri(invoke, args.getId());
         if (uri != null) {
             String token = args.getBearer() != null ? args.getBearer() : storedToken();
@@ -575,20 +575,20 @@ public final class VibeoutNfcPlugin extends Plugin {
 
     @Command
     public final void putPage(Invoke invoke) {
-        PutPageArgs args = invoke.a(PutPageArgs.class);
+        PutPageArgs args = invoke.parseArgs(PutPageArgs.class);
         String token = args.getBearer() != null ? args.getBearer() : storedToken();
         ioExecutor.execute(new ActionTask(args, this, token, invoke, 2));
     }
 
     @Command
     public final void resolveUrl(Invoke invoke) {
-        ioExecutor.execute(new TaskRunnable(20, invoke.a(UrlArgs.class), invoke));
+        ioExecutor.execute(new TaskRunnable(20, invoke.parseArgs(UrlArgs.class), invoke));
     }
 
     /** Keeps the API token in the encrypted identity_session store. */
     @Command
     public final void setAuthToken(Invoke invoke) {
-        String token = invoke.a(AuthTokenArgs.class).getToken();
+        String token = invoke.parseArgs(AuthTokenArgs.class).getToken();
         try {
             AuthTokenStore.createSessionStore(activity).edit().putString("token", token).apply();
             invoke.resolve();
@@ -601,7 +601,7 @@ public final class VibeoutNfcPlugin extends Plugin {
 
     @Command
     public final void nearbyAdvertise(Invoke invoke) {
-        getNearbyShare().advertise(invoke.a(NearbyAdvertiseArgs.class).getName());
+        getNearbyShare().advertise(invoke.parseArgs(NearbyAdvertiseArgs.class).getName());
         invoke.resolve();
     }
 
@@ -613,39 +613,39 @@ public final class VibeoutNfcPlugin extends Plugin {
 
     @Command
     public final void nearbyConnect(Invoke invoke) {
-        NearbyRequestArgs args = invoke.a(NearbyRequestArgs.class);
+        NearbyRequestArgs args = invoke.parseArgs(NearbyRequestArgs.class);
         getNearbyShare().requestConnection(args.getName(), args.getEndpointId());
         invoke.resolve();
     }
 
     @Command
     public final void nearbyAccept(Invoke invoke) {
-        getNearbyShare().accept(invoke.a(NearbyEndpointArgs.class).getEndpointId());
+        getNearbyShare().accept(invoke.parseArgs(NearbyEndpointArgs.class).getEndpointId());
         invoke.resolve();
     }
 
     @Command
     public final void nearbyReject(Invoke invoke) {
-        getNearbyShare().reject(invoke.a(NearbyEndpointArgs.class).getEndpointId());
+        getNearbyShare().reject(invoke.parseArgs(NearbyEndpointArgs.class).getEndpointId());
         invoke.resolve();
     }
 
     @Command
     public final void nearbyDisconnect(Invoke invoke) {
-        getNearbyShare().disconnect(invoke.a(NearbyEndpointArgs.class).getEndpointId());
+        getNearbyShare().disconnect(invoke.parseArgs(NearbyEndpointArgs.class).getEndpointId());
         invoke.resolve();
     }
 
     @Command
     public final void nearbySend(Invoke invoke) {
-        NearbySendArgs args = invoke.a(NearbySendArgs.class);
+        NearbySendArgs args = invoke.parseArgs(NearbySendArgs.class);
         getNearbyShare().send(args.getEndpointId(), args.getJson());
         invoke.resolve();
     }
 
     @Command
     public final void nearbySendFile(Invoke invoke) {
-        NearbySendFileArgs args = invoke.a(NearbySendFileArgs.class);
+        NearbySendFileArgs args = invoke.parseArgs(NearbySendFileArgs.class);
         Uri uri = fileUri(invoke, args.getId());
         if (uri != null) {
             ioExecutor.execute(new ActionTask(this, uri, invoke, args, 3));
@@ -654,7 +654,7 @@ public final class VibeoutNfcPlugin extends Plugin {
 
     @Command
     public final void nearbySaveFile(Invoke invoke) {
-        ioExecutor.execute(new CommandRunnable(this, invoke.a(NearbySaveFileArgs.class), invoke, 1));
+        ioExecutor.execute(new CommandRunnable(this, invoke.parseArgs(NearbySaveFileArgs.class), invoke, 1));
     }
 
     @Command

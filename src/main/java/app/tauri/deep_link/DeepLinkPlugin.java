@@ -40,14 +40,14 @@ public final class DeepLinkPlugin extends Plugin {
 
     @Override
     public final void load(WebView webView) {
-        PluginHandle pluginHandle = V;
+        PluginHandle pluginHandle = handle;
         Intrinsics.checkNotNull(pluginHandle);
-        x_2 configParser = pluginHandle.c;
-        PluginHandle pluginHandle2 = V;
+        x_2 configParser = pluginHandle.mapper;
+        PluginHandle pluginHandle2 = handle;
         Intrinsics.checkNotNull(pluginHandle2);
         // Config has to be parsed before the launch intent is checked, because isUrlAllowed
         // rejects every URL while config is null.
-        this.config = (PluginConfig) configParser.e(PluginConfig.class, pluginHandle2.b);
+        this.config = (PluginConfig) configParser.e(PluginConfig.class, pluginHandle2.config);
 
         Intent intent = this.activity.getIntent();
         String action = intent.getAction();
@@ -67,7 +67,7 @@ public final class DeepLinkPlugin extends Plugin {
                 // be read back through getCurrent.
                 Channel channel = this.eventHandler;
                 if (channel != null) {
-                    channel.a(payload);
+                    channel.send(payload);
                 }
             }
         }
@@ -91,7 +91,7 @@ public final class DeepLinkPlugin extends Plugin {
                 payload.put("url", this.currentUrl);
                 Channel channel = this.eventHandler;
                 if (channel != null) {
-                    channel.a(payload);
+                    channel.send(payload);
                 }
             }
         }
@@ -207,7 +207,7 @@ public final class DeepLinkPlugin extends Plugin {
     public final void setEventHandler(Invoke invoke) {
         Intrinsics.checkNotNullParameter(invoke, "invoke");
         // Replaces any earlier handler, so later links go only to the newest channel.
-        this.eventHandler = ((SetEventHandlerArgs) invoke.a(SetEventHandlerArgs.class)).getHandler();
+        this.eventHandler = ((SetEventHandlerArgs) invoke.parseArgs(SetEventHandlerArgs.class)).getHandler();
         invoke.resolve();
     }
 

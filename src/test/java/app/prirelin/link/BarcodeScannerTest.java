@@ -76,7 +76,7 @@ public class BarcodeScannerTest {
         frame(ean);
         assertEquals("true {\"content\":\"4006381333931\",\"format\":\"EAN_13\"}", answer(cb));
 
-        ((BarcodeScannerPlugin) PluginManager.c.get("barcode-scanner").a).Z = null;
+        ((BarcodeScannerPlugin) PluginManager.plugins.get("barcode-scanner").instance).Z = null;
         assertEquals("false {\"message\":\"Something went wrong configuring the BarcodeScanner\"}", answer(scan("{}")));
     }
 

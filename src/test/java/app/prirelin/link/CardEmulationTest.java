@@ -28,7 +28,7 @@ public class CardEmulationTest {
     public void up() {
         HceState.bytes = null;
         phone = new Phone(line -> {}, null);
-        plugin = (VibeoutNfcPlugin) PluginManager.c.get("vibeout-nfc").a;
+        plugin = (VibeoutNfcPlugin) PluginManager.plugins.get("vibeout-nfc").instance;
     }
 
     @After
