@@ -22,8 +22,7 @@ public final class ChromeResultCallback implements results.ResultCallback {
         switch (this.kind) {
             case 0:
                 Map map = (Map) obj;
-                RustWebChromeClient rustWebChromeClient = this.client;
-                if (rustWebChromeClient.permissionListener != null) {
+                if (this.client.permissionListener != null) {
                     boolean allGranted = true;
                     // The result is true only if every entry is true. An empty map counts as all
                     // granted.
@@ -32,8 +31,7 @@ public final class ChromeResultCallback implements results.ResultCallback {
                             allGranted = false;
                         }
                     }
-                    RustWebChromeClient.PermissionListener permissionListener = rustWebChromeClient.permissionListener;
-                    permissionListener.onPermissionResult(allGranted);
+                    this.client.permissionListener.onPermissionResult(allGranted);
                 }
                 break;
             default:

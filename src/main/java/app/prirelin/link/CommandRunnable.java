@@ -142,8 +142,7 @@ public final class CommandRunnable implements Runnable {
                                 throw th;
                             }
                             fileOutputStream.close();
-                            Uri uriFromFile = Uri.fromFile(file2);
-                            uri = uriFromFile;
+                            uri = Uri.fromFile(file2);
                         }
                         // Resolves with the content or file URI of the saved copy.
                         invoke.resolve(new JSObject().put("uri", uri.toString()));

@@ -11,7 +11,6 @@ import app.tauri.plugin.JSArray;
 import app.tauri.plugin.JSObject;
 import kotlin.io.CloseableKt;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -20,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Runnable picked by taskType: 0 starts a FileServer for uri, 1 registers uri under a new id, 2
  * reads a whole contact, any other value reads one picked phone or email row. Every path answers
- * invoke once, with d on success or b with a message and code.
+ * invoke once, resolving on success or rejecting with a message and code.
  */
 public final class ContentQueryTask implements Runnable {
     public final int taskType;
@@ -87,15 +86,12 @@ public final class ContentQueryTask implements Runnable {
                     } else {
                         mime = type;
                     }
-                    //这一部分执行文件服务器启动
-                    SecureRandom secureRandom = FileServer.random;
                     Context applicationContext = plugin.activity.getApplicationContext();
                     // Must be built before the links, because the port and URL paths are read from
                     // this server.
                     FileServer server = new FileServer(applicationContext, uri, name, size, mime, new FileServedListener(plugin));
                     plugin.fileServer = server;
 
-                    //这一部分依靠上一部分启动后返回的fileServer来创建的返回的参数
                     JSArray links = new JSArray();
                     ArrayList addresses = FileServer.Companion.listLocalAddresses();
                     int count = addresses.size();
@@ -150,7 +146,7 @@ public final class ContentQueryTask implements Runnable {
                     }
                     // Ids run f0, f1, f2 and so on. Each entry stays in fileUris, because nothing
                     // here removes it.
-                    String id = "f" + plugin.idCounter.getAndIncrement();//返回files的ID
+                    String id = "f" + plugin.idCounter.getAndIncrement();
                     plugin.fileUris.put(id, uri);
                     invoke.resolve(new JSObject().put("id", id).put("name", name).put("size", size).put("mime", mime));
                 } catch (Exception e) {
@@ -269,7 +265,6 @@ public final class ContentQueryTask implements Runnable {
                     if (url == null) {
                         urlValue = JSONObject.NULL;
                     }
-//发送给前端的参数
                     contactInvoke.resolve(new JSObject().put("name", name).put("phones", phones).put("emails", emails).put("org", orgValue).put("url", urlValue));
                 } catch (Exception e) {
                     contactInvoke.reject("Could not read the contact: " + e.getMessage(), "IO");
@@ -301,7 +296,6 @@ public final class ContentQueryTask implements Runnable {
                                 // Both arrays are always present: the picked kind holds one value,
                                 // and the other is empty. A missing name or value becomes "".
                                 JSObject result = new JSObject().put("name", name).put(isEmail ? "emails" : "phones", picked.put(value)).put(!isEmail ? "emails" : "phones", new JSArray());
-//发送给前端的参数
                                 invoke.resolve(result);
                             } else {
                                 // A cursor with no row is taken as the user cancelling.

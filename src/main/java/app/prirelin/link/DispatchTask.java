@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import java.net.Socket;
-import java.security.SecureRandom;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
@@ -52,14 +51,12 @@ public final class DispatchTask implements Runnable {
 
             case 2:
                 plugin = (VibeoutNfcPlugin) this.target;
-                int i = NfcStateReceiver.b;
                 plugin.enableReaderMode();
                 return;
 
             default:
                 FileServer server = (FileServer) this.target;
-                SecureRandom secureRandom = FileServer.random;
-                // 接受连接，直到服务器停止
+                // Accepts connections until the server stops.
                 while (server.running) {
                     try {
                         Socket sock = server.serverSocket.accept();

@@ -17,9 +17,6 @@ public final class EvalCallback implements ValueCallback {
 
     @Override
     public final void onReceiveValue(Object obj) {
-        String str = (String) obj;
-        RustWebView rustWebView = this.webView;
-        String str2 = rustWebView.getWebViewId();
-        Rust.onEval(str2, this.callbackId, str);
+        Rust.onEval(this.webView.getWebViewId(), this.callbackId, (String) obj);
     }
 }

@@ -1,5 +1,6 @@
 package app.prirelin.link;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -19,15 +20,13 @@ import edgetoedge.ScrimColors;
 import views.ViewCompat;
 
 public final class MainActivity extends TauriActivity {
-    public static final int ZERO_VALUE = 0;
-
     /**
      * Draws edge to edge with system bar styles picked for the current API level, then installs an
      * insets listener on the content view.
      */
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        BarStyle transparentDarkStyle = new BarStyle(ZERO_VALUE, ZERO_VALUE, DarkModeDetector.INSTANCE);
+        BarStyle transparentDarkStyle = new BarStyle(Color.TRANSPARENT, Color.TRANSPARENT, DarkModeDetector.INSTANCE);
         BarStyle darkMostlyTransparentScrimStyle = new BarStyle(ScrimColors.lightScrim, ScrimColors.darkScrim,
                 DarkModeDetector.INSTANCE);
         View view = getWindow().getDecorView();
@@ -48,13 +47,10 @@ public final class MainActivity extends TauriActivity {
         } else {
             edgeToEdgeImpl = new BaseEdgeToEdge();
         }
-        EdgeToEdgeImpl edgeToEdgeImpl2 = edgeToEdgeImpl;
         Window window = getWindow();
         Intrinsics.checkNotNullExpressionValue(window, "window");
-        edgeToEdgeImpl2.apply(transparentDarkStyle, darkMostlyTransparentScrimStyle, window, view, detectDarkMode, nightMode);
-        Window window2 = getWindow();
-        Intrinsics.checkNotNullExpressionValue(window2, "window");
-        edgeToEdgeImpl2.setUpWindow(window2);
+        edgeToEdgeImpl.apply(transparentDarkStyle, darkMostlyTransparentScrimStyle, window, view, detectDarkMode, nightMode);
+        edgeToEdgeImpl.setUpWindow(window);
         super.onCreate(savedInstanceState);
         final View content = findViewById(android.R.id.content);
         ViewCompat.setOnApplyWindowInsetsListener(content, new ResultCallback(20));

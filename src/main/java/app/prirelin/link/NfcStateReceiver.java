@@ -9,9 +9,6 @@ import android.nfc.NfcAdapter;
  * NFC adapter state changes: when NFC comes back on during a session, reader mode is restarted.
  */
 public final class NfcStateReceiver extends BroadcastReceiver {
-    /** Read by DispatchTask kind 2 only to load this class; carries no value. */
-    public static int b;
-
     public final VibeoutNfcPlugin plugin;
 
     public NfcStateReceiver(VibeoutNfcPlugin plugin) {

@@ -19,28 +19,7 @@ public final class PromptConfirmListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        String text = this.input.getText().toString();
-        // Trim control characters and spaces from both ends.
-        int length = text.length() - 1;
-        int i = 0;
-        boolean fromEnd = false;
-        while (i <= length) {
-            // Any char at or below U+0020 counts as space. For example, "  ab " ends with i=2 and
-            // length=3, which gives "ab".
-            boolean isSpace = (fromEnd ? text.charAt(length) : text.charAt(i)) <= ' ';
-            if (fromEnd) {
-                if (!isSpace) {
-                    break;
-                } else {
-                    length--;
-                }
-            } else if (isSpace) {
-                i++;
-            } else {
-                fromEnd = true;
-            }
-        }
-        // Empty or all-blank input leaves i past length, which gives an empty string.
-        this.result.confirm(text.subSequence(i, length + 1).toString());
+        // Trims control characters and spaces (anything at or below U+0020) from both ends.
+        this.result.confirm(this.input.getText().toString().trim());
     }
 }

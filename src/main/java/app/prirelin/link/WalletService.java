@@ -1,7 +1,6 @@
 package app.prirelin.link;
 
 import appcontext.AppContextUtils;
-import collections.WalletCardConverter;
 import wallet.WalletCardHelper;
 
 import android.app.PendingIntent;
@@ -18,6 +17,8 @@ import android.service.quickaccesswallet.QuickAccessWalletService;
 import android.service.quickaccesswallet.SelectWalletCardRequest;
 import android.service.quickaccesswallet.WalletCard;
 
+import java.util.Collections;
+
 public final class WalletService extends QuickAccessWalletService {
 
     public final Icon createCardIcon(int width, int height) {
@@ -33,13 +34,13 @@ public final class WalletService extends QuickAccessWalletService {
         int min = Math.min((int) (height * 0.55f), width / 3);
         // Example 600x380: min(209, 200) = 200, so the icon spans 200..400 horizontally and
         // 90..290 vertically.
-        int i4 = (width - min) / 2;
-        int i5 = (height - min) / 2;
-        drawableLoadIcon.setBounds(i4, i5, i4 + min, min + i5);
+        int left = (width - min) / 2;
+        int top = (height - min) / 2;
+        drawableLoadIcon.setBounds(left, top, left + min, min + top);
         drawableLoadIcon.draw(canvas);
 
-        Paint textPaint = new Paint(1);
-        textPaint.setColor(-1);
+        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setColor(Color.WHITE);
         // Text is 12% of the height with its baseline at 88%. For 380 px that gives 45.6 px text
         // at 334.4.
         textPaint.setTextSize(height * 0.12f);
@@ -47,9 +48,7 @@ public final class WalletService extends QuickAccessWalletService {
 
         canvas.drawText(getResourceString("wallet_card_title"), width / 2.0f, height * 0.88f, textPaint);
 
-        Icon iconCreateWithBitmap = Icon.createWithBitmap(bitmapCreateBitmap);
-        return iconCreateWithBitmap;
-
+        return Icon.createWithBitmap(bitmapCreateBitmap);
     }
 
     /**
@@ -76,18 +75,18 @@ public final class WalletService extends QuickAccessWalletService {
             WalletCardHelper.prepareCard();
             Icon iconCreateCardIcon = this.createCardIcon(cardWidthPx, cardHeightPx);
             String resourceString = this.getResourceString("wallet_card_description");
-            Intent intentAddFlags = AppContextUtils.getPackageManager(this).getLaunchIntentForPackage(AppContextUtils.getPackageName(this));
+            Intent launchIntent = AppContextUtils.getPackageManager(this).getLaunchIntentForPackage(AppContextUtils.getPackageName(this));
             // getLaunchIntentForPackage returns null when there is no launcher entry; a bare
             // intent is used then.
-            if (intentAddFlags == null) {
-                intentAddFlags = new Intent();
+            if (launchIntent == null) {
+                launchIntent = new Intent();
             }
-            intentAddFlags.setAction("app.prirelin.link.action.QUICK_GIVE").addFlags(872415232);
-            PendingIntent activity = PendingIntent.getActivity(this, 0, intentAddFlags, 67108864 | 134217728);
+            launchIntent.setAction("app.prirelin.link.action.QUICK_GIVE").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent activity = PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             // The app icon resource is set as the card icon, separate from the drawn card image.
             WalletCard cardBuild = WalletCardHelper.newCardBuilder(iconCreateCardIcon, resourceString, activity).setCardIcon(Icon.createWithResource(this, AppContextUtils.getApplicationInfo(this).icon)).build();
             WalletCardHelper.prepareResponse();
-            callback.onSuccess(WalletCardHelper.newCardsResponse(WalletCardConverter.singletonList(cardBuild)));
+            callback.onSuccess(WalletCardHelper.newCardsResponse(Collections.singletonList(cardBuild)));
         } catch (Exception e) {
             Icon iconCreateWithResource = Icon.createWithResource(this, AppContextUtils.getApplicationInfo(this).icon);
             WalletCardHelper.prepareError();
