@@ -61,9 +61,8 @@ public final class ConnectionEventTask extends I4 {
                     // An unrecognized Bluetooth device is reported under the placeholder id
                     if (endpointId == null || "__UNRECOGNIZED_BLUETOOTH_DEVICE__".equals(endpointId)) {
                         final String serviceId = efp.serviceId;
-                        "__UNRECOGNIZED_BLUETOOTH_DEVICE__".getBytes();
                         final NearbyDiscoveryCallback callback = (NearbyDiscoveryCallback) listener;
-                        // Emitted only when Q3.d.a holds for the service id and
+                        // Emitted only when the service id equals
                         // "app.prirelin.link.SHARE"; other discoveries are dropped.
                         if (Intrinsics.areEqual(serviceId, "app.prirelin.link.SHARE")) {
                             // Every unrecognized device is emitted under the same placeholder id
@@ -81,7 +80,7 @@ public final class ConnectionEventTask extends I4 {
                 final String endpointId = efp.endpointId;
                 final String serviceId = efp.serviceId;
                 final String endpointName = efp.endpointName;
-                // Assumes the app's own discovery callback; any other o2.f_2 throws
+                // Assumes the app's own discovery callback; any other DiscoveryCallback throws
                 // ClassCastException.
                 final NearbyDiscoveryCallback callback = (NearbyDiscoveryCallback) listener;
                 Intrinsics.checkNotNullParameter(endpointId, "endpointId");

@@ -11,7 +11,7 @@ import j2.I4;
 
 /**
  * kind 0 passes a connection result with its Status, and 1 handles a transfer update. Any other
- * kind re-sends a copy of an o2.j_2 with V set to 2.
+ * kind re-sends a copy of a TransferUpdate with status set to 2.
  */
 public final class PayloadEventTask extends I4 {
     public final int kind;
@@ -65,7 +65,7 @@ public final class PayloadEventTask extends I4 {
                 final nearby.TransferCallback listener = (nearby.TransferCallback) target;
                 final String endpointId = (String) this.first;
                 final nearby.TransferUpdate source = (nearby.TransferUpdate) this.second;
-                // Works on a fresh copy, so source keeps its own V.
+                // Works on a fresh copy, so source keeps its own status.
                 final nearby.TransferUpdate copy = new nearby.TransferUpdate();
                 copy.payloadId = source.payloadId;
                 copy.totalBytes = source.totalBytes;

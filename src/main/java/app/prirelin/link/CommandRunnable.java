@@ -43,13 +43,13 @@ public final class CommandRunnable implements Runnable {
     }
 
     /**
-     * General form. The types of obj, obj2 and obj3 must fit the kind given.
+     * General form. The types of first, second and third must fit the kind given.
      */
-    public CommandRunnable(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+    public CommandRunnable(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     // kind 0 loads a URL, kind 1 saves a received file, anything else runs a plugin command.

@@ -27,9 +27,9 @@ public final class ContentQueryTask implements Runnable {
     public final VibeoutNfcPlugin plugin;
     public final Uri uri;
 
-    public ContentQueryTask(VibeoutNfcPlugin vibeoutNfcPlugin, Uri uri, Invoke invoke, int i) {
-        this.taskType = i;
-        this.plugin = vibeoutNfcPlugin;
+    public ContentQueryTask(VibeoutNfcPlugin plugin, Uri uri, Invoke invoke, int taskType) {
+        this.taskType = taskType;
+        this.plugin = plugin;
         this.uri = uri;
         this.invoke = invoke;
     }

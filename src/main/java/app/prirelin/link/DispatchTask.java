@@ -17,9 +17,9 @@ public final class DispatchTask implements Runnable {
     public final int taskType;
     public final Object target;
 
-    public DispatchTask(int i, Object obj) {
-        this.taskType = i;
-        this.target = obj;
+    public DispatchTask(int taskType, Object target) {
+        this.taskType = taskType;
+        this.target = target;
     }
 
     @Override

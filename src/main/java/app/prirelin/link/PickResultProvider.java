@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Returns the same f_2.c value on every call.
+ * Returns Unit on every call.
  */
 final class PickResultProvider extends Lambda implements Function0 {
     @Override

@@ -183,17 +183,14 @@ public final class RustWebViewClient extends WebViewClient {
                 handleRequest.setResponseHeaders(headers);
             }
         }
-        String obj2 = request.getUrl().toString();
         // Remember whether the Rust handler served this URL.
-        this.injectedPages.put(obj2, handleRequest != null);
+        this.injectedPages.put(request.getUrl().toString(), handleRequest != null);
         return handleRequest;
     }
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        String id2 = ((RustWebView)view).getWebViewId();
-        String obj2 = request.getUrl().toString();
         // Rust decides; returning true cancels the WebView's own navigation.
-        return Rust.shouldOverride(id2, obj2);
+        return Rust.shouldOverride(((RustWebView) view).getWebViewId(), request.getUrl().toString());
     }
 }

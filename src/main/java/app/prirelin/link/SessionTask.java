@@ -11,9 +11,9 @@ public final class SessionTask implements Runnable {
     public final VibeoutNfcPlugin plugin;
     public final TagSession session;
 
-    public SessionTask(VibeoutNfcPlugin vibeoutNfcPlugin, TagSession tagSession, int i) {
-        this.taskType = i;
-        this.plugin = vibeoutNfcPlugin;
+    public SessionTask(VibeoutNfcPlugin plugin, TagSession tagSession, int taskType) {
+        this.taskType = taskType;
+        this.plugin = plugin;
         this.session = tagSession;
     }
 
