@@ -2,7 +2,6 @@ package app.prirelin.link;
 
 import kotlin.jvm.internal.Intrinsics;
 
-
 /**
  * Chip description. equals and hashCode cover all seven fields, so two chips are equal only when
  * every field matches.

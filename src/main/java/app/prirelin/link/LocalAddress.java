@@ -2,7 +2,6 @@ package app.prirelin.link;
 
 import kotlin.jvm.internal.Intrinsics;
 
-
 /**
  * A local network address: interface name, display label and IP.
  */

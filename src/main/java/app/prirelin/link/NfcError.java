@@ -2,7 +2,6 @@ package app.prirelin.link;
 
 import kotlin.jvm.internal.Intrinsics;
 
-
 public final class NfcError extends Exception {
     public final String errorCode;
 
